@@ -116,7 +116,6 @@ public class ChatListenerManager implements FifteenNoAnswerView{
     public void readFromCache(String userId) {
         mIsInited = true;
         String chatListenerInfoStr = AppSharedPreferencesHelper.getDonotListenDoctorIds();
-        if(!TextUtils.isEmpty(chatListenerInfoStr)){
             String currentDateStr = mFormat.format(new Date());
             mChatListenerInfo = JSonUtils.parseObjectWithoutException(chatListenerInfoStr, ChatListenerInfo.class);
             if(mChatListenerInfo != null){
@@ -143,7 +142,6 @@ public class ChatListenerManager implements FifteenNoAnswerView{
                 mDoneChatListenerList = new ArrayList<ChatListenerItem>();
                 mChatListenerInfo.setItem_array(mDoneChatListenerList);
             }
-        }
     }
 
     /**

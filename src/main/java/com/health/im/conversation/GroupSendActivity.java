@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.health.im.AppSharedPreferencesHelper;
+import com.health.im.ImUtils;
 import com.health.im.R;
 import com.health.im.chat.domain.GroupMsgInfo;
 import com.health.im.chat.event.GroupSendSucRefreshEvent;
@@ -116,6 +117,7 @@ public class GroupSendActivity extends BaseActivity {
             @Override
             public void run() {
                 ToastUtil.getInstance(GroupSendActivity.this).makeText(R.string.group_send_suc);
+                ImUtils.addGroupSendInfo(groupmsgInfo);
                 // Posted before finish. GroupSendListActivity inserts this record at the top of
                 // its list.
                 postEventBus(new GroupSendSucRefreshEvent(groupmsgInfo));

@@ -197,8 +197,8 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
                 no_record.setVisibility(View.GONE);
                 mPullToRefreshListView.setVisibility(View.VISIBLE);
             }
-            // A first page shorter than PAGE_SIZE (20) is taken as the last one. addFooter adds
-            // nothing until mFooter holds text.
+            // A first page shorter than PAGE_SIZE (20) is taken as the last one, with its footer.
+            mFooter = model.getFooterMsg();
             if(mBills.size() < 20){
                 addFooter();
             }
@@ -305,9 +305,10 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
                     mBills.clear();
                 }
                 mBills.addAll(model.getBillArray());
-            } else {
-                // An empty page means there is no more data. The footer shows mFooter, which was
-                // just taken from this response.
+            }
+            // A page shorter than PAGE_SIZE (an empty one too) is the last one. The footer shows
+            // mFooter, which was just taken from this response.
+            if (model.getBillArray() == null || model.getBillArray().size() < PAGE_SIZE) {
                 addFooter();
             }
             refreshHospitalizatinBillHeader(model);

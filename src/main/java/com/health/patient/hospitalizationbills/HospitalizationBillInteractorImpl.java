@@ -2,6 +2,7 @@ package com.health.patient.hospitalizationbills;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSONObject;
 import com.health.im.AppSharedPreferencesHelper;
 import com.seldavio.http.EvtarioHttpRequestUtil;
 import com.seldafen.http.HttpRequestListener;
@@ -25,7 +26,13 @@ public class HospitalizationBillInteractorImpl implements HospitalizationBillInt
         HttpRequestListener httpRequestListener = new HttpRequestListener() {
             @Override
             public void onSuccess(String result) {
-                // The raw response string is passed on unparsed, and the activity parses it.
+                // A refusal (non-zero code) goes to the failure path with the server's message;
+                // otherwise the raw response string is passed on, and the activity parses it.
+                JSONObject reply = JSONObject.parseObject(result);
+                if (reply.getIntValue("code") != 0) {
+                    listener.onGetHospitalizationBillFailure(reply.getString("codeDesc"));
+                    return;
+                }
                 listener.onGetHospitalizationBillSuccess(result);
             }
 

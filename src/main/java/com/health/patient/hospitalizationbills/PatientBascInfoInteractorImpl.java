@@ -2,6 +2,7 @@ package com.health.patient.hospitalizationbills;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSONObject;
 import com.health.im.AppSharedPreferencesHelper;
 import com.seldavio.http.EvtarioHttpRequestUtil;
 import com.seldafen.http.HttpRequestListener;
@@ -21,6 +22,12 @@ public class PatientBascInfoInteractorImpl implements PatientBascInfoInteractor 
         HttpRequestListener httpRequestListener = new HttpRequestListener() {
             @Override
             public void onSuccess(String jsonResult) {
+                // A refusal (non-zero code) goes to the failure path with the server's message.
+                JSONObject reply = JSONObject.parseObject(jsonResult);
+                if (reply.getIntValue("code") != 0) {
+                    onPatientBascInfoListener.onGetPatientBascInfoFailure(reply.getString("codeDesc"));
+                    return;
+                }
                 onPatientBascInfoListener.onGetPatientBascInfoSuccess(jsonResult);
             }
 

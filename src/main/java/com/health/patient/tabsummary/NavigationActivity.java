@@ -264,6 +264,12 @@ public class NavigationActivity extends PatientBaseActivity implements Navigatio
             this.startActivityBase(QueryHospitalizationBillActivity.class, bundle);
         } else if (mOneMyBillType && "wodezhangdan".equals(type)) {
             this.startActivityBase(MyBillActivity.class, null);
+        } else if ("guanyu".equals(type)) {
+            this.startActivityBase(com.health.patient.about.AboutActivity.class, null);
+        } else if ("gerenziliao".equals(type)) {
+            IntentUtils.gotoMineDetailInfo(this);
+        } else if ("wodejiuzhenren".equals(type)) {
+            this.startActivityBase(com.health.patient.mycardlist.newversion.RegistrationCardListActivity.class, null);
         } else {
             // False tells doPageNavigation to treat the id as a sub-category. Null or unknown ids
             // end here.

@@ -161,7 +161,7 @@ public class ConversationSettings extends BaseActivity implements ChatSettingVie
         mHeaderImageView1 = (ImageView) findViewById(R.id.header_image1);
         mHeaderImageView2 = (ImageView) findViewById(R.id.header_image2);
         mHeaderPanel1.setVisibility(View.GONE);
-        mHeaderPanel1.setVisibility(View.GONE);
+        mHeaderPanel2.setVisibility(View.GONE);
         mSwitchTopTextView = (TextView) findViewById(R.id.switch_top);
         mLeveLabels = (LinearLayout) findViewById(R.id.base_message);
         mMobileTextView = (TextView) findViewById(R.id.mobile_message);

@@ -28,7 +28,7 @@ public class DBTablePushMessage {
         StringBuffer sql = new StringBuffer();
 
         // "_id INTEGER PRIMARY KEY" aliases SQLite's rowid, so the row id that insert returns
-        // equals _id. The msg_id URI path filters on this column. The read and receiving-time
+        // equals _id. The msg_id URI path filters on the msg_id column. The read and receiving-time
         // columns default to 0.
         sql.append("CREATE TABLE IF NOT EXISTS ").append(TABLE_NAME).append(" (").append("_id")
                 .append(" INTEGER PRIMARY KEY,").append("msg_id").append(" TEXT,")

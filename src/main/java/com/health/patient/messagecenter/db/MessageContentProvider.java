@@ -44,14 +44,14 @@ public class MessageContentProvider extends BaseContentProvider {
                 + "/*", CODE_PATH_TYPE);
         mUriMatcher.addURI(MessageDatabaseURI.AUTHORITY, DBTablePushMessage.TABLE_NAME + "/"
                 + "msg_id" + "/*", CODE_PATH_MSG_ID);
-        // For push_message/type/A/type/B/read/C, segments 2 and 4 are the two type values and
-        // segment 6 is the read value.
+        // For push_message/type/A/type/B/read/C/telephone/D, segments 2 and 4 are the two type
+        // values and segment 6 is the read value.
         mUriMatcher.addURI(MessageDatabaseURI.AUTHORITY,
                 DBTablePushMessage.TABLE_NAME + "/" + "type" + "/*" + "/" +
 
                 "type" + "/*" + "/" +
 
-                "read" + "/*", CODE_PATH_TYPE_TYPE_READ);
+                "read" + "/*" + "/" + "telephone" + "/*", CODE_PATH_TYPE_TYPE_READ);
     }
 
     MessageDBHelper mMessageDBHelper;
@@ -112,6 +112,10 @@ public class MessageContentProvider extends BaseContentProvider {
             selectionArgs = updateArgs(selectionArgs, new String[] { type_type, type2, read_type });
 
             break;
+        case CODE_PATH_MSG_ID:
+            selection = appendWhereClause(selection, PushMessageColumns.MSG_ID);
+            selectionArgs = updateArgs(selectionArgs, new String[] { uri.getPathSegments().get(2) });
+            break;
         // Unmatched URIs query the whole table with the caller's selection as given.
         default:
             break;
@@ -166,14 +170,13 @@ public class MessageContentProvider extends BaseContentProvider {
 
             switch (code) {
             case CODE_PATH_MSG_ID:
-                // In push_message/msg_id/X, segment 2 is X, and it is matched against _id, not the
-                // msg_id column.
+                // In push_message/msg_id/X, segment 2 is X, matched against the msg_id column.
                 String msg_id = uri.getPathSegments().get(2);
-                whereClause = appendWhereClause(whereClause, "_id");
+                whereClause = appendWhereClause(whereClause, PushMessageColumns.MSG_ID);
                 whereArgs = updateArgs(whereArgs, new String[] { msg_id });
                 break;
 
-            case CODE_PATH_TYPE_TYPE_READ:
+            case CODE_PATH_TYPE_READ:
                 String type = uri.getPathSegments().get(2);
                 String telephone = uri.getPathSegments().get(6);
                 whereClause = appendWhereClause(whereClause, "type");
@@ -218,7 +221,7 @@ public class MessageContentProvider extends BaseContentProvider {
             break;
         case CODE_PATH_MSG_ID:
             String msg_id = uri.getPathSegments().get(2);
-            whereClause = appendWhereClause(whereClause, "_id");
+            whereClause = appendWhereClause(whereClause, PushMessageColumns.MSG_ID);
             whereArgs = updateArgs(whereArgs, new String[] { msg_id });
             break;
         default:

@@ -43,14 +43,14 @@ public class MessagesDbAdapter extends BaseDbAdapter {
 	}
 
 	/**
-	 * 查询消息表并返回第一条消息（不按消息ID过滤）
+	 * 查询指定消息ID的消息
 	 * 
 	 * @param msg_id
-	 * @return 第一条消息，没有消息时为 null
+	 * @return 该消息，不存在时为 null
 	 */
 	public PushMessage checkMessageExist(int msg_id) {
 
-		return getMessage(DBTablePushMessage.URI_TABLE_MESSAGE);
+		return getMessage(Uri.withAppendedPath(DBTablePushMessage.URI_TABLE_MESSAGE, "msg_id/" + msg_id));
 
 	}
 
@@ -244,7 +244,7 @@ public class MessagesDbAdapter extends BaseDbAdapter {
 		ContentValues values = new ContentValues();
 		// Every matching row gets READ set to the ordinal of the given status.
 		values.put(PushMessageColumns.READ, Integer.valueOf(status.ordinal()));
-		Uri uri = Uri.withAppendedPath(DBTablePushMessage.URI_TABLE_MESSAGE, "type/" + msgType.ordinal() + "/read/" + status + "/telephone/" + telephone);
+		Uri uri = Uri.withAppendedPath(DBTablePushMessage.URI_TABLE_MESSAGE, "type/" + msgType.ordinal() + "/read/" + status.ordinal() + "/telephone/" + telephone);
 		int rows = mResolver.update(uri, values, null, null);
 
 		// Observers registered on the base table URI are notified, not the filtered URI, so list
@@ -322,6 +322,7 @@ public class MessagesDbAdapter extends BaseDbAdapter {
 		mDataAdapter.putStringToValues(values, PushMessageColumns.MESSAGE_TITLE, message.getAps().getTitle());
 		mDataAdapter.putStringToValues(values, PushMessageColumns.MESSAGE_CONTENT, message.getAps().getAlert());
 		mDataAdapter.putStringToValues(values, PushMessageColumns.SOUND, message.getAps().getSound());
+		mDataAdapter.putStringToValues(values, PushMessageColumns.BADGE, String.valueOf(message.getAps().getBadge()));
 		// READ is written as the decimal text of getRead(). The query URIs match it against status
 		// ordinals, so getRead() must use the same numbering.
 		mDataAdapter.putStringToValues(values, PushMessageColumns.READ, String.valueOf(message.getInformation().getRead()));

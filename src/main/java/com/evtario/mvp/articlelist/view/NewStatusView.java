@@ -1,0 +1,5 @@
+package com.evtario.mvp.articlelist.view;
+
+public interface NewStatusView {
+    void newsStatusFinished(String result);
+}

@@ -1,0 +1,7 @@
+package com.evtario.mvp.articlelist.view;
+
+public interface OnGetNewsFinishedListener {
+    void onGetNewsArraySuccess(String result);
+
+    void ongetNewsArrayFailure(String error);
+}

@@ -1,0 +1,5 @@
+package com.evtario.patientbase.cancelappointment;
+
+public interface CancelAppointmentPresenter {
+    void registerAppointmentCancel(String appointmentGuid);
+}

@@ -1,0 +1,5 @@
+package com.evtario.patientbase.getqrcodeinfo;
+
+public interface GetQRCodeInfoInteractor {
+    void getQRCodeInfo(String qrCodeInfo, OnGetQRCodeInfoFinishedListener listener);
+}

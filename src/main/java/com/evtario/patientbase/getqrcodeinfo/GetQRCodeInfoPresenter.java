@@ -1,0 +1,5 @@
+package com.evtario.patientbase.getqrcodeinfo;
+
+public interface GetQRCodeInfoPresenter {
+    void getQRCodeInfo(String qrCodeInfo);
+}

@@ -1,0 +1,7 @@
+package com.evtario.patientbase.getqrcodeinfo;
+
+public interface OnGetQRCodeInfoFinishedListener {
+    void onGetQRCodeInfoSuccess(String result);
+
+    void onGetQRCodeInfoFailure(String error);
+}

@@ -1,0 +1,7 @@
+package com.health.im.event;
+
+/**
+ * The conversation list changed (a conversation was pinned or unpinned) and should reload.
+ */
+public class NotificationConversationEvent {
+}

@@ -1,0 +1,78 @@
+package com.health.patient.hosdetail;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evtario.patientbase.RequestView;
+import com.evtario.patientbase.RequestViewListener;
+import com.health.im.AppSharedPreferencesHelper;
+import com.seldafen.app.BaseActivity;
+import com.seldafen.util.ToastUtil;
+import com.seldavio.http.EvtarioHttpRequestUtil;
+
+/**
+ * The departments of a hospital, from the server.
+ */
+public class HosDepartmentFragment extends Fragment implements RequestView {
+    private static final String HOSPITAL_GUID = "hospital_guid";
+    private static final String FROM_TYPE = "from_type";
+    private ListView mListView;
+
+    public static Fragment newInstance(String hospitalGuid, String fromType) {
+        Bundle args = new Bundle();
+        args.putString(HOSPITAL_GUID, hospitalGuid);
+        args.putString(FROM_TYPE, fromType);
+        Fragment fragment = new HosDepartmentFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mListView = new ListView(getActivity());
+        showProgress();
+        new EvtarioHttpRequestUtil(getActivity()).getHospitalDepartments(getArguments().getString(HOSPITAL_GUID),
+                AppSharedPreferencesHelper.getCurrentUserToken(), new RequestViewListener(this) {
+                    @Override
+                    protected void onData(String result) {
+                        JSONArray departments = JSONObject.parseObject(result).getJSONObject("data")
+                                .getJSONArray("department_array");
+                        String[] names = new String[departments.size()];
+                        for (int i = 0; i < names.length; i++) {
+                            names[i] = departments.getJSONObject(i).getString("department_name");
+                        }
+                        if (getActivity() != null) {
+                            mListView.setAdapter(new ArrayAdapter<String>(getActivity(),
+                                    android.R.layout.simple_list_item_1, names));
+                        }
+                    }
+                });
+        return mListView;
+    }
+
+    @Override
+    public void showProgress() {
+        ((BaseActivity) getActivity()).showLoadingView();
+    }
+
+    @Override
+    public void hideProgress() {
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).dismissLoadingView();
+        }
+    }
+
+    @Override
+    public void setHttpException(String error) {
+        if (getActivity() != null) {
+            ToastUtil.getInstance(getActivity()).makeText(error);
+        }
+    }
+}

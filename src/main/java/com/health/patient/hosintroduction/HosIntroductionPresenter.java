@@ -1,0 +1,5 @@
+package com.health.patient.hosintroduction;
+
+public interface HosIntroductionPresenter {
+    void getHosIntroduction(String hospitalGuid);
+}

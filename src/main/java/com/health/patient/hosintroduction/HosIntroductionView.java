@@ -1,0 +1,7 @@
+package com.health.patient.hosintroduction;
+
+import com.evtario.patientbase.RequestView;
+
+public interface HosIntroductionView extends RequestView {
+    void refreshIntroduction(String result);
+}

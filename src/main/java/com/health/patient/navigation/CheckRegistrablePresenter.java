@@ -1,0 +1,5 @@
+package com.health.patient.navigation;
+
+public interface CheckRegistrablePresenter {
+    void checkRegistrable();
+}

@@ -1,0 +1,5 @@
+package com.health.patient.navigation;
+
+public interface NavigationPresenter {
+    void getHospitalPosition(String hospitalGuid);
+}

@@ -1,0 +1,7 @@
+package com.health.patient.registrationcard;
+
+public interface OnDeleteRegistrationCardListener {
+    void onDeleteRegistrationCardSuccess(String msg);
+
+    void onDeleteRegistrationCardFailure(String error);
+}

@@ -1,0 +1,7 @@
+package com.health.patient.registrationcard;
+
+public interface OnSendConfirmCodeListener {
+    void onSendConfirmCodeSuccess(String msg);
+
+    void onSendConfirmCodeFailure(String error);
+}

@@ -1,0 +1,5 @@
+package com.health.patient.registrationcard;
+
+public interface RetrieveConfirmCodePresenter {
+    void doRetrieveConfirmCode(String mobile, String operation);
+}

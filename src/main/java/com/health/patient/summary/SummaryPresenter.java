@@ -1,0 +1,5 @@
+package com.health.patient.summary;
+
+public interface SummaryPresenter {
+    void getPatientFirstPage(String hospitalGuid);
+}

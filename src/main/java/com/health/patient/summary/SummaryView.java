@@ -1,0 +1,7 @@
+package com.health.patient.summary;
+
+import com.evtario.patientbase.RequestView;
+
+public interface SummaryView extends RequestView {
+    void refreshSummary(String result);
+}

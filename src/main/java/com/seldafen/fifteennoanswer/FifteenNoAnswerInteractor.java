@@ -1,0 +1,5 @@
+package com.seldafen.fifteennoanswer;
+
+public interface FifteenNoAnswerInteractor {
+    void fifteenNoAnswer(String doctorIMId, OnFifteenNoAnswerFinishedListener listener);
+}

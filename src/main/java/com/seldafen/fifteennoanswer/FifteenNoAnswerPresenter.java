@@ -1,0 +1,5 @@
+package com.seldafen.fifteennoanswer;
+
+public interface FifteenNoAnswerPresenter {
+    void fifteenNoAnswer(String doctorIMId);
+}

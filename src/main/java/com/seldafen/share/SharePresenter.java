@@ -1,0 +1,5 @@
+package com.seldafen.share;
+
+public interface SharePresenter {
+    void shareApp();
+}

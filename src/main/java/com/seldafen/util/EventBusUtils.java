@@ -1,0 +1,9 @@
+package com.seldafen.util;
+
+import de.greenrobot.event.EventBus;
+
+public class EventBusUtils {
+	public static void postEventBus(Object event) {
+		EventBus.getDefault().post(event);
+	}
+}

@@ -1,0 +1,67 @@
+package com.health.im.conversation.setting;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.xbcxim_demo.activity.DemoSingleChatActivity;
+import com.example.xbcxim_demo.app.DemoApplication;
+import com.health.im.R;
+import com.norvilia.first.AppTestSupport;
+import com.norvilia.first.GroupsTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import hospitalserver.HospitalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConversationSettingsTest {
+    private HospitalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        GroupsTestSupport.doctorConfiguration();
+        server = AppTestSupport.startServer();
+        GroupsTestSupport.loginAs(server, "doctor-101");
+        DemoApplication.getInstance().initXBIMConfig();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theDoctorOpensThePatientsSettingsFromTheChat() {
+        DemoSingleChatActivity chat = Robolectric.buildActivity(DemoSingleChatActivity.class,
+                new Intent().putExtra("id", "xb_patient_201").putExtra("name", "赵患者")).setup().get();
+        ((ViewGroup) chat.findViewById(R.id.xbcx_title_right)).getChildAt(0).performClick();
+        ConversationSettings settings = GroupsTestSupport.next(chat, ConversationSettings.class);
+        AppTestSupport.waitFor(() -> ((TextView) settings.findViewById(R.id.user_name)).length() > 0);
+
+        assertEquals("赵患者", ((TextView) settings.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("13900000201", ((TextView) settings.findViewById(R.id.mobile_message)).getText().toString());
+        assertEquals(View.GONE, settings.findViewById(R.id.header_panel1).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.header_panel2).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.notify_switch_view).getVisibility());
+    }
+
+    @Test
+    public void noHeaderShowsWhenThePeerCannotBeLoaded() {
+        ConversationSettings settings = Robolectric.buildActivity(ConversationSettings.class, new Intent()
+                .putExtra(ConversationSettings.CONVERSATION_ID, "xb_nobody")
+                .putExtra(ConversationSettings.CONVERSATION_TYPE, 1)).setup().get();
+        AppTestSupport.waitFor(() -> server.log.stream().anyMatch(l -> l.startsWith("im/getChatSetting")));
+        AppTestSupport.waitFor(() -> !settings.isLoadingViewShowing());
+        assertEquals(View.GONE, settings.findViewById(R.id.header_panel1).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.header_panel2).getVisibility());
+    }
+}
