@@ -165,6 +165,7 @@ class GroupApi {
             throw new HospitalServer.ApiError(404, "该成员不在讨论组中");
         }
         chat.getJSONArray("members").remove(target);
+        ImApi.post(s, xbId(target), new JSONObject().fluentPut("kind", "quitGroup").fluentPut("group", chat.getString("groupId")));
         chat.getJSONObject("notice").remove(target);
         s.log("group chat " + chat.getString("groupId") + " members " + chat.getJSONArray("members"));
         return avatar(chat);

@@ -64,7 +64,7 @@ public class AppSharedPreferencesHelper {
 	}
 
 	public static int getChooseEnvIndex() {
-		return getSharedPreferences().getInt(KEY_CHOOSE_ENV_INDEX, 0);
+		return getSharedPreferences().getInt(KEY_CHOOSE_ENV_INDEX, 1);
 	}
 
 	public static void setChooseEnvIndex(Context context, int index) {

@@ -17,6 +17,12 @@ public class SNSItemView extends LinearLayout {
         mContext = context;
     }
 
+    /** A row inflated without a parent spans the row's width. */
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    }
+
     protected void displayImage(String url, ImageView view) {
         ImageUtils.setImage(url, view);
     }

@@ -18,17 +18,15 @@ import com.seldafen.util.ToastUtil;
 import com.seldavio.http.EvtarioHttpRequestUtil;
 
 /**
- * The departments of a hospital, from the server.
+ * The departments of a hospital, from the server (the same list whichever way it was reached).
  */
 public class HosDepartmentFragment extends Fragment implements RequestView {
     private static final String HOSPITAL_GUID = "hospital_guid";
-    private static final String FROM_TYPE = "from_type";
     private ListView mListView;
 
     public static Fragment newInstance(String hospitalGuid, String fromType) {
         Bundle args = new Bundle();
         args.putString(HOSPITAL_GUID, hospitalGuid);
-        args.putString(FROM_TYPE, fromType);
         Fragment fragment = new HosDepartmentFragment();
         fragment.setArguments(args);
         return fragment;

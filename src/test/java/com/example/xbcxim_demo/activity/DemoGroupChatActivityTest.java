@@ -64,4 +64,16 @@ public class DemoGroupChatActivityTest {
         EventBus.getDefault().post(new DismissGroupEvent(RecentChatManager.getInstance().getRecentChat(groupId)));
         AppTestSupport.waitFor(() -> chat.isFinishing() && XDB.getInstance().readMessages(groupId).isEmpty());
     }
+
+    @Test
+    public void closesWhenTheCreatorRemovesThePatient() {
+        String doctorToken = server.login("doctor-101");
+        String groupId = GroupsTestSupport.call(server, "groupChat/create", doctorToken, "xbUsers",
+                ImTestSupport.PATIENT).getJSONObject("data").getString("groupId");
+        DemoGroupChatActivity chat = Robolectric.buildActivity(DemoGroupChatActivity.class,
+                new Intent().putExtra("id", groupId).putExtra("name", "讨论组")).setup().get();
+        GroupsTestSupport.call(server, "groupChat/quit", doctorToken, "groupId", groupId, "uid", ImTestSupport.PATIENT);
+        ImTestSupport.poll();
+        AppTestSupport.waitFor(chat::isFinishing);
+    }
 }

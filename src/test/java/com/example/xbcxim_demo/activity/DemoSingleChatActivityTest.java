@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -90,8 +91,9 @@ public class DemoSingleChatActivityTest {
     }
 
     @Test
-    public void theOnlineServiceWelcomesOnceADay() throws Exception {
+    public void theOnlineServiceWelcomesOnceADayAndItsButtonDialsTheHospital() throws Exception {
         AppSharedPreferencesHelper.setOnLineCustomerServiceXbkpUser("xb_service_001");
+        AppSharedPreferencesHelper.setCurrentHospitalTelephone("0571-88000000");
         open("xb_service_001", "在线客服").get().finish();
         AppTestSupport.waitFor(() -> logLines("im welcome") == 1);
         AppTestSupport.waitFor(() -> AppSharedPreferencesHelper.getLastXbServiceHelloTime() > 0);
@@ -100,6 +102,10 @@ public class DemoSingleChatActivityTest {
         AppTestSupport.waitFor(() -> ImTestSupport.messages(chat).getCount() == 1);
         assertEquals("您好，这里是在线客服，请问有什么可以帮您？", ImTestSupport.messages(chat).getItem(0).getContent());
         assertEquals(1, logLines("im welcome"));
+        ((ViewGroup) chat.findViewById(R.id.xbcx_title_right)).getChildAt(0).performClick();
+        Intent dial = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0571-88000000", dial.getDataString());
     }
 
     @Test

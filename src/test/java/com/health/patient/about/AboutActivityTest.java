@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.norvilia.first.AppTestSupport;
 import com.norvilia.first.R;
 import com.health.im.AppSharedPreferencesHelper;
+import com.health.patient.IntentUtils;
+import com.health.patient.tabsummary.CategoryNavigationActivity;
+import com.health.patient.tabsummary.CategoryNavigationItemView;
 import com.seldafen.widget.SystemTitle;
 
 import hospitalserver.HospitalServer;
@@ -39,7 +43,15 @@ public class AboutActivityTest {
 
     @Test
     public void showsVersionAndSharesTheServersText() {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        CategoryNavigationActivity me = Robolectric.buildActivity(CategoryNavigationActivity.class,
+                IntentUtils.getMinePageIntent(RuntimeEnvironment.getApplication())).setup().get();
+        GridView grid = (GridView) me.findViewById(R.id.ptr_gridview);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if ("guanyu".equals(((CategoryNavigationItemView) grid.getChildAt(i)).getItem().getFuncionid())) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+            }
+        }
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
         assertEquals("当前版本：3.0.0", ((TextView) about.findViewById(R.id.version_name)).getText().toString());
         about.findViewById(R.id.notification_sound_open).performClick();
         assertFalse(AppSharedPreferencesHelper.isNotificationSoundOpened());

@@ -12,16 +12,21 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evtario.patientbase.bean.PatientInfoModel;
 import com.health.patient.IntentUtils;
+import com.health.patient.login.ResetPasswordActivity;
+import com.health.patient.tabsummary.CategoryNavigationActivity;
+import com.health.patient.tabsummary.CategoryNavigationItemView;
 import com.health.patient.updateInfo.MineDetailInfoUpdateActivity;
 import com.health.patient.util.PatientUtil;
 import com.norvilia.first.AppTestSupport;
 import com.norvilia.first.R;
+import com.seldafen.widget.SystemTitle;
 
 import hospitalserver.HospitalServer;
 
@@ -31,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +55,18 @@ public class MineDetailInfoActivityTest {
         server.stop();
     }
 
-    /** The profile as the "Me" page opens it: read from the server. */
+    /** The profile as the "Me" page's item opens it: read from the server. */
     private MineDetailInfoActivity openProfile() {
-        Activity host = Robolectric.setupActivity(Activity.class);
-        IntentUtils.gotoMineDetailInfo(host);
-        AppTestSupport.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(MineDetailInfoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        CategoryNavigationActivity me = Robolectric.buildActivity(CategoryNavigationActivity.class,
+                IntentUtils.getMinePageIntent(RuntimeEnvironment.getApplication())).setup().get();
+        GridView grid = (GridView) me.findViewById(R.id.ptr_gridview);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if ("gerenziliao".equals(((CategoryNavigationItemView) grid.getChildAt(i)).getItem().getFuncionid())) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+            }
+        }
+        AppTestSupport.waitFor(() -> shadowOf(me).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MineDetailInfoActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
     }
 
     private MineDetailInfoUpdateActivity edit(MineDetailInfoActivity profile, int row) {
@@ -114,6 +126,20 @@ public class MineDetailInfoActivityTest {
         assertEquals("INV001", text(profile, R.id.invitation_code));
         assertEquals(View.INVISIBLE, profile.findViewById(R.id.invitation_code_right_arrow).getVisibility());
         assertFalse(profile.findViewById(R.id.invitation_code_rl).hasOnClickListeners());
+    }
+
+    @Test
+    public void titleButtonChangesThePassword() {
+        MineDetailInfoActivity profile = openProfile();
+        ((SystemTitle) profile.findViewById(R.id.system_title)).getRightText().performClick();
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        ((EditText) reset.findViewById(R.id.old_password)).setText("123456");
+        ((EditText) reset.findViewById(R.id.new_password)).setText("abcdef");
+        ((EditText) reset.findViewById(R.id.confirm_password)).setText("abcdef");
+        reset.doCommit(null);
+        AppTestSupport.waitFor(reset::isFinishing);
+        assertEquals("abcdef", server.users.get(user.getString("guid")).getString("password"));
     }
 
     @Test

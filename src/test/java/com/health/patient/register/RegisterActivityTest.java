@@ -7,16 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evtario.patientbase.WebViewActivity;
 import com.health.im.AppSharedPreferencesHelper;
 import com.health.patient.main.MainActivity;
 import com.norvilia.first.AppTestSupport;
 import com.norvilia.first.R;
 
 import hospitalserver.HospitalServer;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,6 +94,22 @@ public class RegisterActivityTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(server.users.values().stream().noneMatch(u -> PHONE.equals(u.getString("mobile"))));
         assertEquals("", AppSharedPreferencesHelper.getCurrentUid());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        TextView getPin = (TextView) activity.findViewById(R.id.textView_get_pin);
+        assertEquals(activity.getString(R.string.get_resend_pin), getPin.getText().toString());
+        assertTrue(getPin.isEnabled());
+    }
+
+    @Test
+    public void protocolOpensTheServersPageInTheWebView() throws Exception {
+        activity.doViewProtocol(null);
+        AppTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        try (InputStream in = new URL(web.getStringExtra("url")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("用户注册协议"));
+        }
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import hospitalserver.HospitalServer;
 
@@ -84,11 +85,16 @@ public class CategoryNavigationActivityTest {
     public void redPointCountsFromTheServerMarkTheRowsOnScreen() throws Exception {
         server = AppTestSupport.startServer();
         String mobile = AppTestSupport.loginNewUser(server).getString("mobile");
+        Intent intent = IntentUtils.getCategoryNavigationIntent(RuntimeEnvironment.getApplication(), "guahaojiaofei", "");
+        ActivityController<CategoryNavigationActivity> page = Robolectric.buildActivity(CategoryNavigationActivity.class, intent).setup();
+        final AdapterView<?> list = (AdapterView<?>) page.get().findViewById(R.id.ptr_gridview);
+        waitFor(() -> list.getChildCount() == 5);
+        // Row 3 is 在线缴费: it gets its point when the user's counts arrive on the next resume.
+        assertEquals(View.GONE, list.getChildAt(3).findViewById(R.id.redpoint).getVisibility());
         JSONObject counts = new JSONObject();
         counts.put("zaixianjiaofei", 2);
         server.seed.getJSONObject("hospital").getJSONObject("red_points").put(mobile, counts);
-        final AdapterView<?> list = (AdapterView<?>) open("guahaojiaofei").findViewById(R.id.ptr_gridview);
-        // Row 3 is 在线缴费; the rows already on screen redraw when the counts arrive.
+        page.pause().resume();
         waitFor(() -> list.getChildAt(3).findViewById(R.id.redpoint).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.redpoint).getVisibility());
     }

@@ -59,10 +59,6 @@ public class GroupChatMember implements Serializable {
         this.role = role;
     }
 
-    public String getGroupRole() {
-        return groupRole;
-    }
-
     public void setGroupRole(String groupRole) {
         this.groupRole = groupRole;
     }
