@@ -25,9 +25,9 @@ public class MainActivity extends BaseMainActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		TabHost tabHost = getTabHost();
-		addTab(tabHost, R.string.tab_home, new Intent(this, SummaryActivity.class));
-		addTab(tabHost, R.string.tab_message, new Intent(this, Message_TabActivity.class));
-		addTab(tabHost, R.string.tab_mine, IntentUtils.getMinePageIntent(this));
+		addTab(tabHost, R.string.tab_home, getTabIntent(TAB_HOME));
+		addTab(tabHost, R.string.tab_message, getTabIntent(TAB_MESSAGE));
+		addTab(tabHost, R.string.tab_mine, getTabIntent(TAB_MINE));
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 			@Override
 			public void onTabChanged(String tabId) {
@@ -35,6 +35,18 @@ public class MainActivity extends BaseMainActivity {
 			}
 		});
 		parseNewIntent(getIntent());
+	}
+
+	/** The screen that a tab hosts. */
+	public Intent getTabIntent(int tab) {
+		switch (tab) {
+		case TAB_MESSAGE:
+			return new Intent(this, Message_TabActivity.class);
+		case TAB_MINE:
+			return IntentUtils.getMinePageIntent(this);
+		default:
+			return new Intent(this, SummaryActivity.class);
+		}
 	}
 
 	private void addTab(TabHost tabHost, int labelId, Intent content) {
