@@ -177,6 +177,11 @@ class GroupApi {
             throw new HospitalServer.ApiError(403, "只有创建者可以解散讨论组");
         }
         chats.remove(chat.getString("groupId"));
+        for (Object member : chat.getJSONArray("members")) {
+            if (!member.equals(chat.getString("creator"))) {
+                ImApi.post(s, xbId((String) member), new JSONObject().fluentPut("kind", "quitGroup").fluentPut("group", chat.getString("groupId")));
+            }
+        }
         s.log("group chat " + chat.getString("groupId") + " dismissed");
         return null;
     }

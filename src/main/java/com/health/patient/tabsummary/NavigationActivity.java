@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDLocation;
 import com.health.im.AppSharedPreferencesHelper;
+import com.health.patient.ConstantDef;
 import com.health.patient.IntentUtils;
 import com.health.patient.bill.MyBillActivity;
 import com.health.patient.hospitalizationbills.QueryHospitalizationBillActivity;
@@ -264,11 +265,11 @@ public class NavigationActivity extends PatientBaseActivity implements Navigatio
             this.startActivityBase(QueryHospitalizationBillActivity.class, bundle);
         } else if (mOneMyBillType && "wodezhangdan".equals(type)) {
             this.startActivityBase(MyBillActivity.class, null);
-        } else if ("guanyu".equals(type)) {
+        } else if (ConstantDef.FIRST_PAGE_TYPE_ME_ABOUT.equals(type)) {
             this.startActivityBase(com.health.patient.about.AboutActivity.class, null);
         } else if ("gerenziliao".equals(type)) {
             IntentUtils.gotoMineDetailInfo(this);
-        } else if ("wodejiuzhenren".equals(type)) {
+        } else if (ConstantDef.FIRST_PAGE_TYPE_ME_CARD.equals(type)) {
             this.startActivityBase(com.health.patient.mycardlist.newversion.RegistrationCardListActivity.class, null);
         } else {
             // False tells doPageNavigation to treat the id as a sub-category. Null or unknown ids
