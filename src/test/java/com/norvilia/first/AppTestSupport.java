@@ -1,10 +1,15 @@
 package com.norvilia.first;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Parcel;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.health.im.AppSharedPreferencesHelper;
@@ -55,11 +60,7 @@ public class AppTestSupport {
         body.put("username", mobile);
         body.put("operation_type", "register");
         server.handle("user/getAuthorityCode", body.toJSONString());
-        String sms = "";
-        for (String line : server.log.toArray(new String[0])) {
-            sms = line.startsWith("SMS to " + mobile) ? line : sms;
-        }
-        body.put("authority_code", sms.substring(sms.lastIndexOf(' ') + 1));
+        body.put("authority_code", smsCode(server, mobile));
         body.put("password", "123456");
         body.put("role_type", com.health.patient.IntentUtils.getRoleType());
         String reply = server.handle("user/register", body.toJSONString()).toJSONString();
@@ -67,5 +68,28 @@ public class AppTestSupport {
         com.evtario.patientbase.db.DatabaseUtils.updateAccount(context, reply);
         com.health.patient.IntentUtils.saveLastLoginAccount(context);
         return com.alibaba.fastjson.JSONObject.parseObject(reply).getJSONObject("data");
+    }
+
+    /** The last SMS code the server sent to that mobile, read from its log. */
+    public static String smsCode(HospitalServer server, String mobile) {
+        String sms = null;
+        for (String line : server.log.toArray(new String[0])) {
+            sms = line.startsWith("SMS to " + mobile) ? line : sms;
+        }
+        return sms == null ? null : sms.substring(sms.lastIndexOf(' ') + 1);
+    }
+
+    /**
+     * Waits until the screen starts the next one, which must be a cls, and opens it with a copy of
+     * the intent that went through a Parcel, as between two screens of the system.
+     */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        AppTestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Robolectric.buildActivity(cls, Intent.CREATOR.createFromParcel(parcel)).setup().get();
     }
 }

@@ -2,15 +2,12 @@ package com.norvilia.first;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evtario.patientbase.db.DatabaseUtils;
 import com.health.patient.IntentUtils;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import hospitalserver.HospitalServer;
@@ -44,12 +41,4 @@ public class GroupsTestSupport {
         return server.handle(path, body.toJSONString());
     }
 
-    /** Builds the activity that from started last, and gives it the intent. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (!type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("started " + intent.getComponent());
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 }

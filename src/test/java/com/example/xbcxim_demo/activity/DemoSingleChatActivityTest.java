@@ -63,7 +63,7 @@ public class DemoSingleChatActivityTest {
         ImTestSupport.type(chat, "我头疼");
         Files.write(new File(Environment.getExternalStorageDirectory(), "report.txt").toPath(), "blood test".getBytes("UTF-8"));
         chat.findViewById(R.id.xbcx_plugin_file).performClick();
-        SelectFileActivity picker = GroupsTestSupport.next(chat, SelectFileActivity.class);
+        SelectFileActivity picker = AppTestSupport.next(chat, SelectFileActivity.class);
         ListView files = (ListView) picker.findViewById(R.id.select_file_list);
         for (int i = 0; i < files.getCount(); i++) {
             files.setItemChecked(i, "report.txt".equals(files.getItemAtPosition(i)));

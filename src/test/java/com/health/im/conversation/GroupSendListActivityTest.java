@@ -3,7 +3,7 @@ package com.health.im.conversation;
 import static com.norvilia.first.AppTestSupport.waitFor;
 import static com.norvilia.first.GroupsTestSupport.call;
 import static com.norvilia.first.GroupsTestSupport.loginAs;
-import static com.norvilia.first.GroupsTestSupport.next;
+import static com.norvilia.first.AppTestSupport.next;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

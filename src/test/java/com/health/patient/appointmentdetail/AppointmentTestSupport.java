@@ -1,18 +1,12 @@
 package com.health.patient.appointmentdetail;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evtario.patientbase.bean.Appointment;
-import com.norvilia.first.AppTestSupport;
 
-import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
 
@@ -56,17 +50,4 @@ public class AppointmentTestSupport {
                 .putExtra("appointment_info", JSON.toJavaObject(appointment, Appointment.class));
     }
 
-    /**
-     * Waits until the screen starts the next one, which must be a cls, and opens it with a copy of
-     * the intent that went through a Parcel, as between two screens of the system.
-     */
-    public static <T extends Activity> T next(Activity from, Class<T> cls) {
-        AppTestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        return Robolectric.buildActivity(cls, Intent.CREATOR.createFromParcel(parcel)).setup().get();
-    }
 }

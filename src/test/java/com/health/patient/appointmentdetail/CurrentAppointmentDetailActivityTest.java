@@ -1,7 +1,7 @@
 package com.health.patient.appointmentdetail;
 
 import static com.health.patient.appointmentdetail.AppointmentTestSupport.detailIntent;
-import static com.health.patient.appointmentdetail.AppointmentTestSupport.next;
+import static com.norvilia.first.AppTestSupport.next;
 import static com.health.patient.appointmentdetail.AppointmentTestSupport.seedAppointment;
 import static org.junit.Assert.assertEquals;
 

@@ -1,6 +1,5 @@
 package com.health.patient.hospitalizationbills;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
+import com.health.patient.mycardlist.newversion.CardTestSupport;
 import com.norvilia.first.AppTestSupport;
 import com.norvilia.first.R;
 
@@ -30,19 +29,7 @@ public class BillTestSupport {
 
     /** Adds a visiting card of a seeded hospital patient; the user's first card is the default. */
     public static void addCard(HospitalServer server, String token, String name, String idCard) {
-        JSONObject body = new JSONObject();
-        body.put("mobile", "13700000001");
-        server.handle("card/sendConfirmCode", body.toJSONString());
-        String sms = "";
-        for (String line : server.log.toArray(new String[0])) {
-            sms = line.startsWith("SMS to 13700000001") ? line : sms;
-        }
-        body.put("token", token);
-        body.put("name", name);
-        body.put("id_card", idCard);
-        body.put("telephone", "13700000001");
-        body.put("confirm_code", sms.substring(sms.lastIndexOf(' ') + 1));
-        assertEquals(0, server.handle("card/addCard", body.toJSONString()).getIntValue("code"));
+        CardTestSupport.addCard(server, token, name, idCard, "13700000001");
     }
 
     public static QueryHospitalizationBillActivity launchQuery(String fromType) {

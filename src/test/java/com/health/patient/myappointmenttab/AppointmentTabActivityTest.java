@@ -1,6 +1,6 @@
 package com.health.patient.myappointmenttab;
 
-import static com.health.patient.appointmentdetail.AppointmentTestSupport.next;
+import static com.norvilia.first.AppTestSupport.next;
 import static com.health.patient.appointmentdetail.AppointmentTestSupport.seedAppointment;
 import static org.junit.Assert.assertEquals;
 

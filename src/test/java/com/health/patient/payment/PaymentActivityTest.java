@@ -1,6 +1,6 @@
 package com.health.patient.payment;
 
-import static com.health.patient.appointmentdetail.AppointmentTestSupport.next;
+import static com.norvilia.first.AppTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

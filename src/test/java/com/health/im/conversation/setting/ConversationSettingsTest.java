@@ -44,7 +44,7 @@ public class ConversationSettingsTest {
         DemoSingleChatActivity chat = Robolectric.buildActivity(DemoSingleChatActivity.class,
                 new Intent().putExtra("id", "xb_patient_201").putExtra("name", "赵患者")).setup().get();
         ((ViewGroup) chat.findViewById(R.id.xbcx_title_right)).getChildAt(0).performClick();
-        ConversationSettings settings = GroupsTestSupport.next(chat, ConversationSettings.class);
+        ConversationSettings settings = AppTestSupport.next(chat, ConversationSettings.class);
         AppTestSupport.waitFor(() -> ((TextView) settings.findViewById(R.id.user_name)).length() > 0);
 
         assertEquals("赵患者", ((TextView) settings.findViewById(R.id.user_name)).getText().toString());

@@ -3,20 +3,13 @@ package com.health.patient.mycardlist.newversion;
 import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSONObject;
+import com.norvilia.first.AppTestSupport;
 
 import hospitalserver.HospitalServer;
 
 /** The card tests' shared steps. */
 public class CardTestSupport {
 
-    /** The last SMS code the server sent to that mobile, read from its log. */
-    public static String smsCode(HospitalServer server, String mobile) {
-        String sms = null;
-        for (String line : server.log.toArray(new String[0])) {
-            sms = line.startsWith("SMS to " + mobile) ? line : sms;
-        }
-        return sms == null ? null : sms.substring(sms.lastIndexOf(' ') + 1);
-    }
 
     /** Adds a card for the token's user straight through the server's paths. */
     public static void addCard(HospitalServer server, String token, String name, String idCard, String mobile) {
@@ -27,7 +20,7 @@ public class CardTestSupport {
         body.put("name", name);
         body.put("id_card", idCard);
         body.put("telephone", mobile);
-        body.put("confirm_code", smsCode(server, mobile));
+        body.put("confirm_code", AppTestSupport.smsCode(server, mobile));
         assertEquals(0, server.handle("card/addCard", body.toJSONString()).getIntValue("code"));
     }
 

@@ -95,9 +95,9 @@ public class RegistrationCardListActivityTest {
         ((EditText) activity.findViewById(R.id.activity_add_card_edit_mobile)).setText("13700000001");
         TextView getPin = (TextView) activity.findViewById(R.id.activity_add_card_btn_get_pin);
         getPin.performClick();
-        AppTestSupport.waitFor(() -> CardTestSupport.smsCode(server, "13700000001") != null);
+        AppTestSupport.waitFor(() -> AppTestSupport.smsCode(server, "13700000001") != null);
         AppTestSupport.waitFor(() -> activity.getString(R.string.activity_add_card_btn_get_pin_hint, 59).equals(getPin.getText().toString()));
-        ((EditText) activity.findViewById(R.id.activity_add_card_edit_pin)).setText(CardTestSupport.smsCode(server, "13700000001"));
+        ((EditText) activity.findViewById(R.id.activity_add_card_edit_pin)).setText(AppTestSupport.smsCode(server, "13700000001"));
         activity.findViewById(R.id.radio_btn_woman).performClick();
         activity.findViewById(R.id.add_card_commit).performClick();
         AppTestSupport.waitFor(activity::isFinishing);

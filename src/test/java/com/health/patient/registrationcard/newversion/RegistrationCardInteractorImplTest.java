@@ -47,7 +47,7 @@ public class RegistrationCardInteractorImplTest {
         AppTestSupport.waitFor(() -> reply[0] != null);
         reply[0] = null;
         interactor.queryRegistrationCardListByInfo("h", "王芳", "330102198805061224", "13700000001",
-                CardTestSupport.smsCode(server, "13700000001"), listener);
+                AppTestSupport.smsCode(server, "13700000001"), listener);
         assertEquals("J00012345", firstCard().getString("card_no"));
         interactor.queryRegistrationCardListByCardID("330106197512300019", listener);
         assertEquals("李强", firstCard().getString("name"));
