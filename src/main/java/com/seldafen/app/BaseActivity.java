@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 
 import com.seldafen.R;
 import com.seldafen.event.OnLoginEvent;
+import com.seldafen.util.EventBusUtils;
 import com.seldafen.util.ToastUtil;
 import com.seldafen.util.Utils;
 import com.seldafen.widget.SystemTitle;
@@ -123,26 +124,21 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	protected void postEventBus(Object event) {
-		EventBus.getDefault().post(event);
+		EventBusUtils.postEventBus(event);
 	}
 
 	/** The title bar's right button as a text action. */
 	protected void overrideTitleActionBtn(int resId, View.OnClickListener listener) {
-		View view = findViewById(R.id.system_title);
-		if (view instanceof SystemTitle) {
-			((SystemTitle) view).getRightText().setText(resId);
-			((SystemTitle) view).getRightText().setVisibility(View.VISIBLE);
-			((SystemTitle) view).getRightText().setOnClickListener(listener);
+		if (getSystemTitle() != null) {
+			getSystemTitle().getRightText().setText(resId);
+			getSystemTitle().getRightText().setVisibility(View.VISIBLE);
+			getSystemTitle().getRightText().setOnClickListener(listener);
 		}
 	}
 
 	/** The title bar's right button as an image. */
 	protected void overrideRightImageBtn(int resId, View.OnClickListener listener) {
-		View view = findViewById(R.id.system_title);
-		if (view instanceof SystemTitle) {
-			((SystemTitle) view).getRightImage().setImageResource(resId);
-			((SystemTitle) view).getRightImage().setOnClickListener(listener);
-		}
+		overrideRightActionImageBtn(resId, listener);
 	}
 
 	public boolean isNetworkAvailable() {
