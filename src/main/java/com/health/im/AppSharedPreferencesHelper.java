@@ -211,22 +211,4 @@ public class AppSharedPreferencesHelper {
 	public static void setHospitalizationNumber(Context context, String account, String number) {
 		putString(KEY_HOSPITALIZATION_NUMBER + account, number);
 	}
-
-	// ---- area: core ----
-
-	// ---- area: account ----
-
-	// ---- area: home ----
-
-	// ---- area: cards ----
-
-	// ---- area: appointments ----
-
-	// ---- area: bills ----
-
-	// ---- area: im ----
-
-	// ---- area: groups ----
-
-	// ---- area: push ----
 }

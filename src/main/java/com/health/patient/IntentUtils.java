@@ -154,8 +154,6 @@ public class IntentUtils {
 		gotoArticleListActivity(activity, hospitalGuid, title, from);
 	}
 
-	// ---- area: cards ----
-
 	// ---- area: appointments ----
 	/** The cashier for one appointment (or fee: pay_type "2"), with the cashier:* extras. */
 	public static void gotoCashierActivity(Activity activity, String card_id, String appointmentId, String pay_type,
@@ -182,12 +180,4 @@ public class IntentUtils {
 	public static void gotoPayment(Activity activity) {
 		activity.startActivity(new Intent(CommonConstantDef.TAOGU_INTENT_ACTION_PAYMENT).setPackage(activity.getPackageName()));
 	}
-
-	// ---- area: bills ----
-
-	// ---- area: im ----
-
-	// ---- area: groups ----
-
-	// ---- area: push ----
 }

@@ -547,6 +547,4 @@ public class EvtarioHttpRequestUtil extends HttpRequestUtil {
 	public void doGroupMessageClear(String token, HttpRequestListener l) {
 		doAsyncRequest(METHOD_GROUP_MESSAGE_CLEAR, params(token), l);
 	}
-
-	// ---- area: push ----
 }
