@@ -77,7 +77,7 @@ class AppointmentApi {
             JSONObject d = (JSONObject) a.clone();
             d.remove("uid");
             d.put("card_money", money(balance(balances, a.getString("card_id"))));
-            d.put("card_delete", 0);
+            d.put("card_delete", s.deletedCards.contains(a.getString("card_id")) ? 1 : 0);
             d.put("can_curr_day_pay", String.valueOf(a.getString("time")).startsWith(LocalDate.now().toString()) ? 1 : 0);
             d.put("prompt_array", conf.getJSONArray("prompt_array"));
             return d;

@@ -50,7 +50,9 @@ class CardApi {
             return list(mine(cards, req));
         });
         s.route("card/deleteCard", req -> {
-            mine(cards, req).remove(card(cards, req, "id_card"));
+            JSONObject card = card(cards, req, "id_card");
+            mine(cards, req).remove(card);
+            s.deletedCards.add(card.getString("card_id"));
             return list(mine(cards, req));
         });
         s.route("card/refreshCard", req -> {

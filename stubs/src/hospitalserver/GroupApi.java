@@ -138,7 +138,8 @@ class GroupApi {
         }
         List<String> names = new ArrayList<>();
         for (Object m : chat.getJSONArray("members")) {
-            names.add(s.users.get(m).getString("name"));
+            JSONObject u = s.users.get(m);
+            names.add(u.getString("name") != null ? u.getString("name") : u.getString("mobile"));
         }
         chat.put("groupName", String.join("、", names));
         chats.put(chat.getString("groupId"), chat);

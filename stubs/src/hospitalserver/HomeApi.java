@@ -2,7 +2,7 @@
  * Part of the hospital server stand-in (see HospitalServer): the paths of one area of the app.
  * The hospital (seed "hospital"): its home page header, detail, introduction and position, its
  * departments and doctors (a doctor's "patients" are the mobiles of the users it is "my doctor"
- * for; its "qr_code" is the text of its QR code), the article lists by id path ("articles"), and
+ * for, a user who scans its QR code among them; its "qr_code" is the text of that code), the article lists by id path ("articles"), and
  * the users' red point counts by mobile ("red_points"). A scanned QR code is a doctor's code or
  * the hospitalization number of a stay in seed "bills.stays".
  */
@@ -54,6 +54,19 @@ class HomeApi {
             data.put("department_array", hospital.getJSONArray("departments"));
             return data;
         });
+        s.route("hospital/departmentDoctors", req -> {
+            hospital(hospital, req);
+            String department = req.need("department_guid");
+            JSONArray doctors = new JSONArray();
+            for (Object doctor : hospital.getJSONArray("doctors")) {
+                if (department.equals(((JSONObject) doctor).getString("department_guid"))) {
+                    doctors.add(doctor((JSONObject) doctor));
+                }
+            }
+            JSONObject data = new JSONObject();
+            data.put("doctor_array", doctors);
+            return data;
+        });
         s.route("hospital/redPoint", req -> {
             JSONObject counts = hospital.getJSONObject("red_points").getJSONObject(req.user().getString("mobile"));
             return counts != null ? counts : new JSONObject();
@@ -80,11 +93,17 @@ class HomeApi {
             throw new HospitalServer.ApiError(21, "医生不存在");
         });
         s.route("common/getQRCodeInfo", req -> {
-            req.uid();
+            String mobile = req.user().getString("mobile");
             String text = req.need("qr_text");
             JSONObject data = new JSONObject();
             for (Object doctor : hospital.getJSONArray("doctors")) {
                 if (text.equals(((JSONObject) doctor).getString("qr_code"))) {
+                    JSONArray patients = ((JSONObject) doctor).getJSONArray("patients");
+                    synchronized (patients) {
+                        if (!patients.contains(mobile)) {
+                            patients.add(mobile); // a scanned doctor becomes one of "my doctors"
+                        }
+                    }
                     data.put("src", "1");
                     data.put("user_guid", ((JSONObject) doctor).getString("doctor_guid"));
                     return data;

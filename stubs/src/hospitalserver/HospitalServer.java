@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -84,6 +85,9 @@ public class HospitalServer {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** What the server wrote to its log (SMS codes among them). */
     public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+
+    /** Ids of the visiting cards their users deleted. */
+    public final Set<String> deletedCards = ConcurrentHashMap.newKeySet();
 
     /** Files served as they are under /download/ (the app's newest package among them). */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();

@@ -10,6 +10,8 @@ import com.health.im.conversation.SelectGroupMemberActivity;
 import com.seldafen.app.BaseApplication;
 import com.seldafen.common.CommonConstantDef;
 import com.seldafen.util.SystemFunction;
+import com.xbcx.im.RecentChat;
+import com.xbcx.im.RecentChatManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +23,6 @@ import java.util.List;
 public abstract class IMApplication extends AppBaseApplication {
 
 	private final List<Activity> mActivities = new ArrayList<Activity>();
-	/** Conversations shown first in the message list. */
-	protected final List<String> mTopConversationNames = new ArrayList<String>();
 
 	public static IMApplication getInstance() {
 		return (IMApplication) BaseApplication.getInstance();
@@ -56,9 +56,14 @@ public abstract class IMApplication extends AppBaseApplication {
 		return AppSharedPreferencesHelper.getCurrentUserToken();
 	}
 
-	/** A copy: callers may change it. */
+	/** The pinned recent chats and the service account; a new list: callers may change it. */
 	public List<String> getTopConversationNameList() {
-		List<String> names = new ArrayList<String>(mTopConversationNames);
+		List<String> names = new ArrayList<String>();
+		for (RecentChat chat : RecentChatManager.getInstance().getAllRecentChat()) {
+			if (chat.ismIsTop()) {
+				names.add(chat.getId());
+			}
+		}
 		String service = AppSharedPreferencesHelper.getOnLineCustomerServiceXbkpUser();
 		if (!names.contains(service) && service.length() > 0) {
 			names.add(0, service);

@@ -120,6 +120,9 @@ public abstract class BaseActivity extends FragmentActivity {
 		if (getSystemTitle() != null) {
 			getSystemTitle().setTitle(title);
 			getSystemTitle().setLeftClickListener(backListener);
+			if (backListener != null) {
+				getSystemTitle().setLeftVisible(true);
+			}
 		}
 	}
 

@@ -39,8 +39,10 @@ public class MyDialogFactory {
 	public Dialog showCommonDialog(Context context, View content, String leftText, String rightText,
 			View.OnClickListener left, View.OnClickListener right, int leftColor, int rightColor) {
 		Dialog dialog = create(context, null, leftText, rightText, left, right, leftColor, rightColor);
-		dialog.findViewById(R.id.tv_msg).setVisibility(View.GONE);
-		((ViewGroup) dialog.findViewById(R.id.dialog_content)).addView(content);
+		View msg = dialog.findViewById(R.id.tv_msg);
+		msg.setVisibility(View.GONE);
+		ViewGroup group = (ViewGroup) dialog.findViewById(R.id.dialog_content);
+		group.addView(content, group.indexOfChild(msg) + 1);
 		dialog.show();
 		return dialog;
 	}

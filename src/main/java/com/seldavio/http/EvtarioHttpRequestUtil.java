@@ -242,6 +242,12 @@ public class EvtarioHttpRequestUtil extends HttpRequestUtil {
 		doAsyncRequest("hospital/departments", hospital(hospital_guid, token), l);
 	}
 
+	public void getDepartmentDoctors(String hospital_guid, String department_guid, String token, HttpRequestListener l) {
+		HashMap<String, String> hashMap = hospital(hospital_guid, token);
+		hashMap.put("department_guid", department_guid);
+		doAsyncRequest("hospital/departmentDoctors", hashMap, l);
+	}
+
 	public void getMyDoctors(String token, HttpRequestListener l) {
 		doAsyncRequest("doctor/myDoctors", params(token), l);
 	}

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.health.patient.appointmentdetail.CurrentAppointmentDetailActivity;
 import com.health.patient.appointmentdetail.ScheduleAppointmentDetailActivity;
 import com.health.patient.myappointment.AppointmentAdapter;
 import com.health.patient.myappointment.AppointmentItemView;
@@ -150,7 +151,12 @@ public class AppointmentpeddingFragment extends BaseFragment implements Register
 					bd.putString("appointment_id", item.getId());
 					bd.putParcelable("appointment_info", item);
 					
-					startActivity(ScheduleAppointmentDetailActivity.class, bd);
+					if ("0".equals(item.getType())) { // same-day
+						bd.putString("from_type", CurrentAppointmentDetailActivity.DETAIL_FROM_TYPE_PENDING_APPOINTMENT);
+						startActivity(CurrentAppointmentDetailActivity.class, bd);
+					} else {
+						startActivity(ScheduleAppointmentDetailActivity.class, bd);
+					}
 				}
 			}
 		}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -113,6 +114,10 @@ public class HospitalizationBillActivityTest {
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && contains(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "住院号：ZY240001"));
         assertTrue(contains(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "姓名：王芳"));
+        // The lines stand above the button row.
+        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(com.seldafen.R.id.dialog_content);
+        View buttons = (View) content.findViewById(com.seldafen.R.id.btn_right).getParent();
+        assertEquals(content.getChildCount() - 1, content.indexOfChild(buttons));
     }
 
     @Test

@@ -63,6 +63,11 @@ public class PushMsgServiceTest {
     public void unreadCountsPerType() {
         assertEquals(2, db.getMessgeCountByMSGTypeAndRead(MessageType.MEDICAL_EXAM, MessageStatus.UNREAD, PHONE));
         assertEquals(1, db.getMessgeCountByMSGTypeAndRead(MessageType.MEDICAL_LAB, MessageStatus.UNREAD, PHONE));
+        // Both types together, counted for this account only.
+        assertEquals(3, db.getMessageCountByMsgTypeTypeAndRead(MessageType.MEDICAL_EXAM, MessageType.MEDICAL_LAB,
+                MessageStatus.UNREAD, PHONE));
+        assertEquals(0, db.getMessageCountByMsgTypeTypeAndRead(MessageType.MEDICAL_EXAM, MessageType.MEDICAL_LAB,
+                MessageStatus.UNREAD, "13800000002"));
         List<PushMessage> lab = db.getPushMessageListByMSGTypeAndRead(MessageType.MEDICAL_LAB, MessageStatus.UNREAD, PHONE);
         assertEquals(13, lab.get(0).getInformation().getId());
         assertEquals(3, lab.get(0).getAps().getBadge());

@@ -4,9 +4,13 @@ import static com.norvilia.first.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.evtario.patientbase.bean.DoctorInfo;
+import com.health.patient.doctordetail.DoctorDetailActivity;
+import com.health.patient.mydoctor.DoctorListTabActivity;
 import com.norvilia.first.AppTestSupport;
 import com.norvilia.first.R;
 
@@ -38,5 +42,18 @@ public class TabSearchDoctorActivityTest {
         waitFor(() -> departments.getAdapter() != null);
         assertEquals(4, departments.getAdapter().getCount());
         assertEquals("心内科", departments.getAdapter().getItem(0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.system_title_left).getVisibility());
+
+        // A department opens its doctors, and a doctor his detail.
+        departments.performItemClick(null, 0, 0);
+        DoctorListTabActivity doctors = AppTestSupport.next(activity, DoctorListTabActivity.class);
+        assertEquals("from_appointment", doctors.getIntent().getStringExtra("from_type"));
+        final ListView list = (ListView) doctors.findViewById(R.id.doctor_list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("张医生  心内科", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        assertEquals("doctor-101", ((DoctorInfo) AppTestSupport.next(doctors, DoctorDetailActivity.class).getIntent()
+                .getParcelableExtra(DoctorDetailActivity.DOCTOR_INFO)).getDoctor_guid());
     }
 }

@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtario.patientbase.WebViewActivity;
@@ -24,6 +25,7 @@ import com.evtario.patientbase.bean.HospitalInfo;
 import com.health.im.AppSharedPreferencesHelper;
 import com.health.patient.doctordetail.DoctorDetailActivity;
 import com.health.patient.hosdetail.news.NewHosDetailActivity;
+import com.health.patient.mydoctor.DoctorListTabActivity;
 import com.mining.app.zxing.MipcaActivityCaptureActivity;
 import com.norvilia.first.AppTestSupport;
 import com.norvilia.first.R;
@@ -113,6 +115,12 @@ public class SummaryActivityTest {
         Intent doctor = shadowOf(activity).getNextStartedActivity();
         final DoctorDetailActivity detail = Robolectric.buildActivity(DoctorDetailActivity.class, doctor).setup().get();
         waitFor(() -> "张医生".equals(((TextView) detail.findViewById(R.id.doctor_name)).getText().toString()));
+
+        // The scanned doctor is now one of "my doctors".
+        DoctorListTabActivity mine = Robolectric.buildActivity(DoctorListTabActivity.class).setup().get();
+        final ListView list = (ListView) mine.findViewById(R.id.doctor_list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("张医生  心内科", list.getAdapter().getItem(0));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class MessageContentProvider extends BaseContentProvider {
         mUriMatcher.addURI(MessageDatabaseURI.AUTHORITY, DBTablePushMessage.TABLE_NAME + "/"
                 + "msg_id" + "/*", CODE_PATH_MSG_ID);
         // For push_message/type/A/type/B/read/C/telephone/D, segments 2 and 4 are the two type
-        // values and segment 6 is the read value.
+        // values, segment 6 is the read value and segment 8 the telephone.
         mUriMatcher.addURI(MessageDatabaseURI.AUTHORITY,
                 DBTablePushMessage.TABLE_NAME + "/" + "type" + "/*" + "/" +
 
@@ -102,14 +102,15 @@ public class MessageContentProvider extends BaseContentProvider {
             String type_type = uri.getPathSegments().get(2);
             String type2 = uri.getPathSegments().get(4);
             String read_type = uri.getPathSegments().get(6);
+            String telephone_type = uri.getPathSegments().get(8);
 
             // This replaces the caller's selection, but the caller's selectionArgs are still put
-            // ahead of these three values. Callers should pass no selectionArgs so the
+            // ahead of these four values. Callers should pass no selectionArgs so the
             // placeholders line up.
             selection = " (" + "type" + " = ? OR " + "type" + " = ?) AND ( "
-                    + PushMessageColumns.READ + " = ?)";
+                    + PushMessageColumns.READ + " = ?) AND (" + "telephone" + " = ?)";
 
-            selectionArgs = updateArgs(selectionArgs, new String[] { type_type, type2, read_type });
+            selectionArgs = updateArgs(selectionArgs, new String[] { type_type, type2, read_type, telephone_type });
 
             break;
         case CODE_PATH_MSG_ID:

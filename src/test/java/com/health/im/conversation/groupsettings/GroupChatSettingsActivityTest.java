@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.xbcxim_demo.activity.DemoGroupChatActivity;
 import com.health.im.AppSharedPreferencesHelper;
 import com.health.im.IMApplication;
+import com.health.im.ImUtils;
 import com.health.im.R;
 import com.health.im.conversation.SelectGroupMemberActivity;
 import com.health.im.conversation.setting.ConversationSettings;
@@ -126,6 +127,7 @@ public class GroupChatSettingsActivityTest {
         // Pin (doctor configuration).
         settings.findViewById(R.id.conversation_top).performClick();
         assertTrue(RecentChatManager.getInstance().getRecentChat(groupId).ismIsTop());
+        assertEquals(groupId, ImUtils.loadXbkpConversationsWithRecentChat().get(0).getId());
 
         // Rename (doctor configuration).
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rename_group_chat).getVisibility());
@@ -176,8 +178,12 @@ public class GroupChatSettingsActivityTest {
 
     @Test
     public void creatorDeleteAndExitDismissesTheGroup() {
+        JSONObject nameless = AppTestSupport.loginNewUser(server);
         String token = loginAs(server, "doctor-101");
-        String groupId = call(server, "groupChat/create", token, "xbUsers", "xb_doctor_102").getJSONObject("data").getString("groupId");
+        JSONObject made = call(server, "groupChat/create", token, "xbUsers",
+                "xb_doctor_102," + nameless.getString("guid")).getJSONObject("data");
+        assertEquals("张医生、陈医生、" + nameless.getString("mobile"), made.getString("groupName"));
+        String groupId = made.getString("groupId");
         XDB.getInstance().saveRecentChat(new RecentChat(groupId));
         GroupChatSettingsActivity settings = open(groupId, "");
         settings.onDeleteAndExitClicked(null);

@@ -9,9 +9,12 @@ import android.widget.TextView;
 
 import com.example.xbcxim_demo.activity.DemoSingleChatActivity;
 import com.example.xbcxim_demo.app.DemoApplication;
+import com.health.im.ImUtils;
 import com.health.im.R;
 import com.norvilia.first.AppTestSupport;
 import com.norvilia.first.GroupsTestSupport;
+import com.xbcx.im.RecentChat;
+import com.xbcx.im.db.XDB;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import hospitalserver.HospitalServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationSettingsTest {
@@ -63,5 +69,32 @@ public class ConversationSettingsTest {
         AppTestSupport.waitFor(() -> !settings.isLoadingViewShowing());
         assertEquals(View.GONE, settings.findViewById(R.id.header_panel1).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.header_panel2).getVisibility());
+    }
+
+    private static List<String> conversationIds() {
+        List<String> ids = new ArrayList<>();
+        for (RecentChat chat : ImUtils.loadXbkpConversationsWithRecentChat()) {
+            ids.add(chat.getId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void pinningPutsTheChatFirstAndUnpinningPutsItBackInTimeOrder() {
+        RecentChat older = new RecentChat("xb_patient_202");
+        older.setTime(1000);
+        XDB.getInstance().saveRecentChat(older);
+        RecentChat newer = new RecentChat("xb_patient_201");
+        newer.setTime(2000);
+        XDB.getInstance().saveRecentChat(newer);
+        ConversationSettings settings = Robolectric.buildActivity(ConversationSettings.class, new Intent()
+                .putExtra(ConversationSettings.CONVERSATION_ID, "xb_patient_202")
+                .putExtra(ConversationSettings.CONVERSATION_TYPE, 1)
+                .putExtra(ConversationSettings.CONVERSATION_MSG_COUNT, 1)).setup().get();
+
+        settings.switch_top(null);
+        assertEquals("[xb_patient_202, 群发消息, xb_patient_201]", conversationIds().toString());
+        settings.switch_top(null);
+        assertEquals("[群发消息, xb_patient_201, xb_patient_202]", conversationIds().toString());
     }
 }
