@@ -39,6 +39,7 @@ class CardApi {
             }
             JSONObject card = new JSONObject();
             card.put("card_id", UUID.randomUUID().toString());
+            card.put("hospital_guid", req.str("hospital_guid"));
             card.put("name", req.need("name"));
             card.put("id_card", idCard);
             card.put("telephone", req.str("telephone"));

@@ -280,9 +280,9 @@ public class EvtarioHttpRequestUtil extends HttpRequestUtil {
 		doAsyncRequest(METHOD_CARD_LIST, params(token), l);
 	}
 
-	public void doAddHospitalRegistrationCard(String name, String id_card, String gender, String telephone,
+	public void doAddHospitalRegistrationCard(String hospital_guid, String name, String id_card, String gender, String telephone,
 			String confirm_code, String his_card, String token, HttpRequestListener l) {
-		HashMap<String, String> map = params(token);
+		HashMap<String, String> map = hospital(hospital_guid, token);
 		map.put("name", name);
 		map.put("id_card", id_card);
 		map.put("gender", gender);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 
 import com.health.patient.messagecenter.PushMsgService.MessageStatus;
 import com.health.patient.messagecenter.PushMsgService.MessageType;
@@ -68,6 +70,11 @@ public class PushMsgServiceTest {
                 MessageStatus.UNREAD, PHONE));
         assertEquals(0, db.getMessageCountByMsgTypeTypeAndRead(MessageType.MEDICAL_EXAM, MessageType.MEDICAL_LAB,
                 MessageStatus.UNREAD, "13800000002"));
+        // The single-type path holds the one lab message.
+        Cursor byType = app.getContentResolver().query(Uri.withAppendedPath(DBTablePushMessage.URI_TABLE_MESSAGE,
+                "type/" + MessageType.MEDICAL_LAB.ordinal()), null, null, null, null);
+        assertEquals(1, byType.getCount());
+        byType.close();
         List<PushMessage> lab = db.getPushMessageListByMSGTypeAndRead(MessageType.MEDICAL_LAB, MessageStatus.UNREAD, PHONE);
         assertEquals(13, lab.get(0).getInformation().getId());
         assertEquals(3, lab.get(0).getAps().getBadge());

@@ -364,10 +364,9 @@ public abstract class BaseContentProvider extends ContentProvider implements SQL
         }
         // The value is written into the SQL text. Strings are quoted with sqlEscapeString and
         // other values use their string form. Key "type", value 3 and origin "(read=?)" give
-        // "(read=?) AND (type=3)". A null value gives "(key=null)", which SQL never evaluates as
-        // true.
-        String ret = "(" + key + "="
-                + (value == null ? "null" : value instanceof String ? DatabaseUtils.sqlEscapeString((String) value) : value)
+        // "(read=?) AND (type=3)". A null value gives "(key IS NULL)".
+        String ret = "(" + key
+                + (value == null ? " IS NULL" : "=" + (value instanceof String ? DatabaseUtils.sqlEscapeString((String) value) : value))
                 + ")";
         return TextUtils.isEmpty(origin) ? ret : origin + " AND " + ret;
     }

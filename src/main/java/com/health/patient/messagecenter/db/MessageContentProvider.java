@@ -113,6 +113,10 @@ public class MessageContentProvider extends BaseContentProvider {
             selectionArgs = updateArgs(selectionArgs, new String[] { type_type, type2, read_type, telephone_type });
 
             break;
+        case CODE_PATH_TYPE:
+            selection = appendWhereClause(selection, "type");
+            selectionArgs = updateArgs(selectionArgs, new String[] { uri.getPathSegments().get(2) });
+            break;
         case CODE_PATH_MSG_ID:
             selection = appendWhereClause(selection, PushMessageColumns.MSG_ID);
             selectionArgs = updateArgs(selectionArgs, new String[] { uri.getPathSegments().get(2) });

@@ -52,7 +52,7 @@ public class RegistrationCardInteractorImpl implements RegistrationCardInteracto
     public void addRegistrationCard(String hospital_guid, String name, String id_card, String gender, String telephone, String card_no, String confirm_code, String his_card, final OnAddRegistrationCardListener addListener) {
         // Argument order here follows doAddHospitalRegistrationCard, not the interface. The token
         // goes second to last, just before the listener.
-        mRequest.doAddHospitalRegistrationCard(name, id_card, gender, telephone, confirm_code, his_card,
+        mRequest.doAddHospitalRegistrationCard(hospital_guid, name, id_card, gender, telephone, confirm_code, his_card,
                 AppSharedPreferencesHelper.getCurrentUserToken(), new HttpRequestListener() {
                     @Override
                     public void onSuccess(String msg) {

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSONObject;
 import com.health.patient.mycardlist.newversion.CardTestSupport;
+import com.health.patient.registrationcard.OnAddRegistrationCardListener;
 import com.health.patient.registrationcard.OnBindRegistrationCardListener;
 import com.health.patient.registrationcard.OnQueryRegistrationCardListListener;
 import com.health.patient.registrationcard.OnSendConfirmCodeListener;
+import com.health.patient.util.PatientUtil;
 import com.norvilia.first.AppTestSupport;
 
 import org.junit.After;
@@ -60,8 +62,24 @@ public class RegistrationCardInteractorImplTest {
         assertEquals("J00012345", firstCard().getString("card_no"));
     }
 
+    @Test
+    public void addSendsTheChosenHospital() throws Exception {
+        server = AppTestSupport.startServer();
+        AppTestSupport.loginNewUser(server);
+        RegistrationCardInteractorImpl interactor = new RegistrationCardInteractorImpl(RuntimeEnvironment.getApplication());
+        Listener listener = new Listener();
+        interactor.doRetrieveConfirmCode("13700000001", "bind_card", listener);
+        AppTestSupport.waitFor(() -> reply[0] != null);
+        reply[0] = null;
+        interactor.addRegistrationCard(PatientUtil.getHospitalGuid(), "王芳", "330102198805061224", "2", "13700000001", null,
+                AppTestSupport.smsCode(server, "13700000001"), "", listener);
+        assertEquals(PatientUtil.getHospitalGuid(), firstCard().getString("hospital_guid"));
+    }
+
     private class Listener implements OnQueryRegistrationCardListListener, OnBindRegistrationCardListener,
-            OnRefreshRegistrationCardListener, OnSendConfirmCodeListener {
+            OnRefreshRegistrationCardListener, OnSendConfirmCodeListener, OnAddRegistrationCardListener {
+        public void onAddRegistrationCardSuccess(String msg) { reply[0] = msg; }
+        public void onAddRegistrationCardFailure(String error) { reply[0] = error; }
         public void onQueryRegistrationCardSuccess(String msg) { reply[0] = msg; }
         public void onQueryRegistrationCardFailure(String error) { reply[0] = error; }
         public void onBindRegistrationCardSuccess(String msg) { reply[0] = msg; }
