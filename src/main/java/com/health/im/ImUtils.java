@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -251,7 +253,7 @@ public class ImUtils {
 
             @Override
             public boolean onFailure(int type, String msg) {
-                setLoadResult(true);
+                setLoadResult(false);
                 Logger.e("loadGroupMsgList, failed " + type + ", " + msg);
                 return true;
             }
@@ -267,9 +269,9 @@ public class ImUtils {
     }
 
     /**
-     * Parsing runs on a new thread, so the list is modified and the refresh event is posted off
-     * the caller's thread. The list is replaced only when the response parses. Otherwise the
-     * previous entries stay.
+     * Parsing runs on a new thread. The list is replaced and the refresh event posted on the main
+     * thread, where the screens read and add to it, and only when the response parses. Otherwise
+     * the previous entries stay.
      */
     private static void parsingGroupSendResult(final String result) {
         final Thread thread = new Thread(new Runnable() {
@@ -279,10 +281,15 @@ public class ImUtils {
                 if (data != null) {
                     final GroupMsgList response = JSonUtils.parseObjectWithoutException(data.toJSONString(), GroupMsgList.class);
                     if (response != null) {
-                        resetGroupSendList();
-                        groupMsgList.addAll(response.getMessage_array());
-                        // The event carries the same shared list instance.
-                        EventBusUtils.postEventBus(new RefreshGroupMsgListEvent(groupMsgList));
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                resetGroupSendList();
+                                groupMsgList.addAll(response.getMessage_array());
+                                // The event carries the same shared list instance.
+                                EventBusUtils.postEventBus(new RefreshGroupMsgListEvent(groupMsgList));
+                            }
+                        });
                     } else {
                         Logger.e("parsingGroupSendResult, invalid group model result = " + result);
                     }

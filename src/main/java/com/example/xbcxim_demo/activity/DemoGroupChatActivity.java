@@ -269,7 +269,8 @@ public class DemoGroupChatActivity extends GroupChatActivity {
 	public void onEventMainThread(Object event) {
 		if(event instanceof UpdateGroupNameEvent) {
 			UpdateGroupNameEvent refreshEvent = (UpdateGroupNameEvent)event;
-			if(refreshEvent.mChat != null) {
+			// Only a rename of this same group changes the title and name.
+			if(refreshEvent.mChat != null && mId.equals(refreshEvent.mChat.getId())) {
 				mName = refreshEvent.mChat.getName();
 				if(mTextViewTitle != null) {
 					mTextViewTitle.setText(mName);
@@ -278,11 +279,13 @@ public class DemoGroupChatActivity extends GroupChatActivity {
 		}else if (event instanceof DismissGroupEvent){
 			DismissGroupEvent dismissEvent = (DismissGroupEvent) event;
 			if(dismissEvent.mChat != null) {
-				// Stored messages of the dismissed chat are deleted; the screen closes even when
-				// mChat is null.
+				// Stored messages of the dismissed chat are deleted; the screen closes when the
+				// dismissed chat is this one, or when mChat is null.
 				pushEvent(EventCode.DB_DeleteMessage, dismissEvent.mChat.getId());
 			}
-			finish();
+			if(dismissEvent.mChat == null || mId.equals(dismissEvent.mChat.getId())) {
+				finish();
+			}
 		} else if(event instanceof NotifyChatActivityEvent){
 			 if(mMessageAdapter != null){
 				 mMessageAdapter.notifyDataSetChanged();

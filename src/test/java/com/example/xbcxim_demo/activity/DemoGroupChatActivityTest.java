@@ -1,6 +1,7 @@
 package com.example.xbcxim_demo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -11,6 +12,8 @@ import com.health.im.R;
 import com.health.im.event.DismissGroupEvent;
 import com.norvilia.first.AppTestSupport;
 import com.norvilia.first.GroupsTestSupport;
+import com.xbcx.event.UpdateGroupNameEvent;
+import com.xbcx.im.RecentChat;
 import com.xbcx.im.RecentChatManager;
 import com.xbcx.im.db.XDB;
 
@@ -61,6 +64,13 @@ public class DemoGroupChatActivityTest {
         AppTestSupport.waitFor(() -> ImTestSupport.messages(chat).getCount() == 2);
         assertEquals("请按时服药", ImTestSupport.messages(chat).getItem(1).getContent());
 
+        // Another group renamed and dismissed: this chat keeps its name and stays open.
+        RecentChat other = new RecentChat("other-group");
+        other.setName("别的讨论组");
+        EventBus.getDefault().post(new UpdateGroupNameEvent(other));
+        EventBus.getDefault().post(new DismissGroupEvent(other));
+        assertEquals(group.getString("groupName"), ((TextView) chat.findViewById(R.id.xbcx_title)).getText().toString());
+        assertFalse(chat.isFinishing());
         EventBus.getDefault().post(new DismissGroupEvent(RecentChatManager.getInstance().getRecentChat(groupId)));
         AppTestSupport.waitFor(() -> chat.isFinishing() && XDB.getInstance().readMessages(groupId).isEmpty());
     }

@@ -6,6 +6,7 @@ import static com.norvilia.first.GroupsTestSupport.loginAs;
 import static com.norvilia.first.AppTestSupport.next;
 import static org.junit.Assert.assertEquals;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.example.xbcxim_demo.app.DemoApplication;
 import com.health.im.ImUtils;
 import com.health.im.R;
 import com.health.im.chat.domain.GroupMsgInfo;
+import com.health.im.chat.event.RefreshGroupMsgListEvent;
 import com.norvilia.first.AppTestSupport;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import de.greenrobot.event.EventBus;
 import hospitalserver.HospitalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +109,25 @@ public class GroupSendListActivityTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.msg_none_ll).getVisibility());
         JSONArray history = call(server, "groupMessage/list", token).getJSONObject("data").getJSONArray("message_array");
         assertEquals(0, history.size());
+    }
+
+    /** Records the thread each history refresh arrives on. */
+    public static class RefreshThread {
+        public Thread thread;
+
+        public void onEvent(RefreshGroupMsgListEvent event) {
+            thread = Thread.currentThread();
+        }
+    }
+
+    @Test
+    public void theHistoryIsReplacedOnTheMainThread() {
+        loginAs(server, "doctor-101");
+        RefreshThread refresh = new RefreshThread();
+        EventBus.getDefault().register(refresh);
+        DemoApplication.getInstance().initXBIMConfig();
+        waitFor(() -> refresh.thread != null);
+        EventBus.getDefault().unregister(refresh);
+        assertEquals(Looper.getMainLooper().getThread(), refresh.thread);
     }
 }

@@ -37,7 +37,7 @@ public class GroupChatMembersAdapter extends MyBaseAdapter<GroupChatMember> {
     public View getView(int position, View convertView, ViewGroup parent) {
         final GroupChatMember item = mList.get(position);
         ViewHolder holder = null;
-        // A new view is returned straight away. It is bound only once, here.
+        // A new view is bound here and returned straight away.
         if (convertView == null || !(convertView instanceof GroupChatSettingsMemberView)) {
             holder = new ViewHolder();
             GroupChatSettingsMemberView v = new GroupChatSettingsMemberView(mContext);
@@ -49,16 +49,13 @@ public class GroupChatMembersAdapter extends MyBaseAdapter<GroupChatMember> {
             holder.memberView = v;
             return v;
         } else {
-            // A recycled view is rebound only when position equals the parent's current child
-            // count. Otherwise it is returned as it was.
-            if (position == parent.getChildCount()) {
-                holder = (ViewHolder) convertView.getTag();
-                final GroupChatSettingsMemberView v = holder.memberView;
-                v.setIsDelete(isDeleteStatus);
-                v.setDeleteBtnEnable(mDeleteBtnEnable);
-                v.setShowRoleView(mShowRoleView);
-                v.setGroupChatMember(mList.get(position));
-            }
+            // A recycled view is rebound to this position's item.
+            holder = (ViewHolder) convertView.getTag();
+            final GroupChatSettingsMemberView v = holder.memberView;
+            v.setIsDelete(isDeleteStatus);
+            v.setDeleteBtnEnable(mDeleteBtnEnable);
+            v.setShowRoleView(mShowRoleView);
+            v.setGroupChatMember(mList.get(position));
         }
         return convertView;
     }

@@ -131,12 +131,13 @@ public class GroupChatSettingsMemberView extends SNSItemView {
                 /* 显示医生/患者图标 */
                 if (mShowRoleView) {
                     mRoleView.setVisibility(View.VISIBLE);
-                    // A member who is neither doctor nor patient shows the role view with whatever
-                    // image it last held.
+                    // A member who is neither doctor nor patient gets no role icon.
                     if (mGroupChatMember.isDoctor()) {
                         mRoleView.setImageResource(R.drawable.role_doctor);
                     } else if (mGroupChatMember.isPatient()) {
                         mRoleView.setImageResource(R.drawable.role_patient);
+                    } else {
+                        mRoleView.setVisibility(View.INVISIBLE);
                     }
                 }
 

@@ -174,8 +174,9 @@ public class ConversationSettings extends BaseActivity implements ChatSettingVie
      * 点击设置置顶
      */
     public void switch_top(View view) {
-        // Pinning is blocked when the message count is zero or negative; a tip is shown instead.
-        if (mMsgCount <=0) {
+        // Pinning is blocked when the message count is zero or negative, or when the conversation
+        // has no recent-chat record; a tip is shown instead.
+        if (mMsgCount <=0 || mRecentChat == null) {
             showNoMsgTipDialog();
         } else {
             boolean is_top = mRecentChat.ismIsTop();
@@ -238,7 +239,7 @@ public class ConversationSettings extends BaseActivity implements ChatSettingVie
                 //获取此标签内容的字符个数
                 int itemLength = item.length();
                 //控制标签长度
-                if (totoalBtns > 1) {
+                if (length > 1) {
                     //按字符个数设置权重
                     if (itemLength < 4) {
                         itemParams.weight = 1;

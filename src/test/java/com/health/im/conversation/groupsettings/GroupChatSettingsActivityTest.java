@@ -204,4 +204,14 @@ public class GroupChatSettingsActivityTest {
         assertEquals("不能移除讨论组创建者", ShadowToast.getTextOfLatestToast());
         assertEquals("doctor-101 doctor-102", members(token, groupId));
     }
+
+    @Test
+    public void aRecycledCellShowsItsNewMember() {
+        String token = loginAs(server, "doctor-101");
+        String groupId = call(server, "groupChat/create", token, "xbUsers", "xb_doctor_102").getJSONObject("data").getString("groupId");
+        GridView grid = (GridView) open(groupId, "").findViewById(R.id.gridview_members);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        grid.getAdapter().getView(1, cell, grid);
+        assertEquals("陈医生", ((TextView) cell.findViewById(R.id.member_name)).getText().toString());
+    }
 }

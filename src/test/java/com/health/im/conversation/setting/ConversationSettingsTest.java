@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.example.xbcxim_demo.activity.DemoSingleChatActivity;
 import com.example.xbcxim_demo.app.DemoApplication;
 import com.health.im.ImUtils;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import hospitalserver.HospitalServer;
 
@@ -69,6 +71,24 @@ public class ConversationSettingsTest {
         AppTestSupport.waitFor(() -> !settings.isLoadingViewShowing());
         assertEquals(View.GONE, settings.findViewById(R.id.header_panel1).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.header_panel2).getVisibility());
+    }
+
+    @Test
+    public void aDoctorsDepartmentsWrapAndAChatWithNoRecordCannotBePinned() {
+        server.users.get("doctor-102").put("department_name_array",
+                JSONArray.parseArray("[\"心血管内科\",\"呼吸内科\",\"消化内科\",\"神经内科\"]"));
+        ConversationSettings settings = Robolectric.buildActivity(ConversationSettings.class, new Intent()
+                .putExtra(ConversationSettings.CONVERSATION_ID, "xb_doctor_102")
+                .putExtra(ConversationSettings.CONVERSATION_TYPE, 1)
+                .putExtra(ConversationSettings.CONVERSATION_MSG_COUNT, 1)).setup().get();
+        ViewGroup labels = (ViewGroup) settings.findViewById(R.id.base_message);
+        AppTestSupport.waitFor(() -> labels.getChildCount() > 0);
+        assertEquals(2, labels.getChildCount());
+        assertEquals(3, ((ViewGroup) labels.getChildAt(0)).getChildCount());
+
+        settings.switch_top(null);
+        assertEquals(settings.getString(R.string.msg_set_top_no_msg_tips),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
     }
 
     private static List<String> conversationIds() {
