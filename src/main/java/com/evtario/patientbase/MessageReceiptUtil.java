@@ -12,6 +12,7 @@ import com.seldafen.util.StringUtil;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Groups monitored message ids by milliseconds since the timer started. A message joins the latest
@@ -29,7 +30,7 @@ public class MessageReceiptUtil {
 	private final static int RECEIPTS_DIV_GROUP_TIME = 10 * 1000;
 
 	/** 计时器累计的秒数 **/
-	private static int TIME_SECONDS = 0;
+	private static final AtomicInteger TIME_SECONDS = new AtomicInteger();
 
 	/** 最近的组的时间 **/
 	private static int mNearGroupTime;
@@ -76,16 +77,16 @@ public class MessageReceiptUtil {
 			// Example: with TIME_SECONDS = 25 and the group at 10000, 25000 - 10000 = 15000, which
 			// is over 10000, so a new group starts at 25000. At 18 s the difference is 8000, so
 			// the message joins group 10000.
-			if ((TIME_SECONDS * 1000 - mNearGroupTime) > RECEIPTS_DIV_GROUP_TIME) {
-				mNearGroupTime = TIME_SECONDS * 1000;
+			if ((TIME_SECONDS.get() * 1000 - mNearGroupTime) > RECEIPTS_DIV_GROUP_TIME) {
+				mNearGroupTime = TIME_SECONDS.get() * 1000;
 				spanGroupTimeList.add(mNearGroupTime);
 			}
 			insertMessageTime(message_id, String.valueOf(mNearGroupTime));
 		} else {
 			// An empty table starts a new cycle: the counter resets, the first group is 0, the
 			// first check comes 3 minutes later, and the service and timer start.
-			TIME_SECONDS = 0;
-			mNearGroupTime = TIME_SECONDS * 1000;
+			TIME_SECONDS.set(0);
+			mNearGroupTime = TIME_SECONDS.get() * 1000;
 			spanGroupTimeList.add(mNearGroupTime);
 			mNextRunnableTime = RECEIPTS_DEFAUTL_TIME_OUT;
 			insertMessageTime(message_id, String.valueOf(mNearGroupTime));
@@ -107,7 +108,7 @@ public class MessageReceiptUtil {
 				@Override
 				public void run() {
 					// Runs on the Timer thread, first 1 s after scheduling and then every second.
-					TIME_SECONDS++;
+					TIME_SECONDS.incrementAndGet();
 					Logger.e("startTimer: count " + TIME_SECONDS);
 				}
 			};

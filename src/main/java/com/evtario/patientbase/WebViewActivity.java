@@ -86,8 +86,11 @@ public class WebViewActivity extends BaseWebViewActivity {
 					ActivityType.launchChatActivity(this, 1, xbkpUser,
 							AppSharedPreferencesHelper.getKnownNickName(xbkpUser));
 				} else if ("fetch_user_token".equals(action)) {
-					callBackToJs(jsCallback,
-							AppSharedPreferencesHelper.getCurrentUserToken());
+					// The login token goes only to a page of the app's own.
+					if (SystemFunction.isOwnPageUrl(view.getUrl())) {
+						callBackToJs(jsCallback,
+								AppSharedPreferencesHelper.getCurrentUserToken());
+					}
 				} else if ("fetch_user_guid".equals(action)) {
 					callBackToJs(jsCallback,
 							AppSharedPreferencesHelper.getCurrentUid());
@@ -112,8 +115,9 @@ public class WebViewActivity extends BaseWebViewActivity {
 		} else if (url.startsWith("taogu://functional")) {
 			JSONObject queryObject = JSonUtils.parseObjectWithoutException(uri
 					.getQuery());
-			String action = queryObject.getString("handler");
-			String jsCallback = queryObject.getString("callback");
+			// A link without a readable query counts as one with no handler.
+			String action = queryObject != null ? queryObject.getString("handler") : null;
+			String jsCallback = queryObject != null ? queryObject.getString("callback") : null;
 			Log.d(TAG, "taogu://functional" + ": handler: " + action);
 			if (!TextUtils.isEmpty(action)) {
 				if (TextUtils.equals("phoneMsg", action)) {
@@ -164,8 +168,11 @@ public class WebViewActivity extends BaseWebViewActivity {
 								.makeText(params);
 					}
 				} else if ("fetch_user_token".equals(action)) {
-					callBackToJs(jsCallback,
-							AppSharedPreferencesHelper.getCurrentUserToken());
+					// The login token goes only to a page of the app's own.
+					if (SystemFunction.isOwnPageUrl(view.getUrl())) {
+						callBackToJs(jsCallback,
+								AppSharedPreferencesHelper.getCurrentUserToken());
+					}
 				} else if ("fetch_user_guid".equals(action)) {
 					callBackToJs(jsCallback,
 							AppSharedPreferencesHelper.getCurrentUid());
@@ -200,8 +207,9 @@ public class WebViewActivity extends BaseWebViewActivity {
 		} else if (url.startsWith("taogu://bussiness")) {
 			JSONObject queryObject = JSonUtils.parseObjectWithoutException(uri
 					.getQuery());
-			String action = queryObject.getString("handler");
-			String jsCallback = queryObject.getString("callback");
+			// A link without a readable query counts as one with no handler.
+			String action = queryObject != null ? queryObject.getString("handler") : null;
+			String jsCallback = queryObject != null ? queryObject.getString("callback") : null;
 
 			if (TextUtils.equals("yj_hecijiancha", action)) {
 				showDevingTipDialog("");

@@ -192,7 +192,7 @@ public class BaseStatisticsMap {
      */
     protected static final String EVENT_KEY_CHAT = "Dialogue";
     protected static final String EVENT_KEY_DIALOGUE_DIALOGUE_SETTING = "Dialogue_DialogueSetting";
-    protected static final String EVENT_KEY_DIALOGUE_NEW_DISCUSSION_GROUP = "DGIT STATGTialogue_NewDiscussionGroup";
+    protected static final String EVENT_KEY_DIALOGUE_NEW_DISCUSSION_GROUP = "Dialogue_NewDiscussionGroup";
     /**
      * "DialogueSetting_AddMember" and "GroupSetting_AddMember" are distinct labels, one for each
      * settings screen.

@@ -375,6 +375,16 @@ public class SystemFunction {
 		return host;
 	}
 	
+	/**
+	 * True when url is a page of the app's own: on its H5 host (getHost) or on its server
+	 * (getEvtarioHost). Both end with "/", so a look-alike host does not match.
+	 */
+	public static boolean isOwnPageUrl(String url) {
+		String server = getEvtarioHost();
+		return url != null && (url.startsWith(getHost())
+				|| (!TextUtils.isEmpty(server) && url.startsWith(server)));
+	}
+
 	public static String getCurrentAppointNoticeUrl() {
 		return getRuntimeNavigationUrl(URL_CURRENT_APPOINTMENT_NOTICE);
 	}	

@@ -2,6 +2,7 @@ package com.evtario.patientbase;
 
 import static com.norvilia.first.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,10 +48,10 @@ public class WebViewActivityTest {
         String token = AppTestSupport.loginNewUser(server).getString("token");
         AppSharedPreferencesHelper.setCurrentHospitalGuid("60b32249-515d-4d51-af1b-789df48be16a");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra("title", "就医指南").putExtra("url", "https://h5.example/guide.html");
+                .putExtra("title", "就医指南").putExtra("url", "https://app.vendor.example/app/html/project/norvilia/guide/index.html");
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         WebView webView = (WebView) activity.findViewById(R.id.webview);
-        assertEquals("https://h5.example/guide.html?hospitalguid=60b32249-515d-4d51-af1b-789df48be16a&token=" + token
+        assertEquals("https://app.vendor.example/app/html/project/norvilia/guide/index.html?hospitalguid=60b32249-515d-4d51-af1b-789df48be16a&token=" + token
                 + "&version=2.0&appid=3", shadowOf(webView).getLastLoadedUrl());
         assertEquals("就医指南", ((TextView) activity.findViewById(R.id.system_title_text)).getText().toString());
 
@@ -74,9 +75,9 @@ public class WebViewActivityTest {
     @Test
     public void schemeLinkOpensItsPageInTheWebView() throws Exception {
         server = AppTestSupport.startServer();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", "https://h5.example/a.html");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", "https://app.vendor.example/app/html/project/norvilia/guide/index.html");
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        bridge((WebView) activity.findViewById(R.id.webview), "view", "{\"title\":\"须知\",\"url\":\"https://h5.example/b.html\"}");
+        bridge((WebView) activity.findViewById(R.id.webview), "view", "{\"title\":\"须知\",\"url\":\"https://app.vendor.example/app/html/project/norvilia/register/flow.html\"}");
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(SchemeActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
@@ -86,7 +87,25 @@ public class WebViewActivityTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("须知", page.getStringExtra("title"));
-        assertEquals("https://h5.example/b.html", page.getStringExtra("url"));
+        assertEquals("https://app.vendor.example/app/html/project/norvilia/register/flow.html", page.getStringExtra("url"));
         assertTrue(scheme.isFinishing());
+
+        view.setData(Uri.parse("taogu://view?" + Uri.encode("{\"url\":\"https://h5.example/b.html\"}")));
+        assertTrue(Robolectric.buildActivity(SchemeActivity.class, view).setup().get().isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void pageOfAnotherSiteGetsNoTokenAndLinksWithoutQueryDoNothing() throws Exception {
+        server = AppTestSupport.startServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", "https://h5.example/a.html");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView webView = (WebView) activity.findViewById(R.id.webview);
+        String page = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(bridge(webView, "logic", "{\"handler\":\"fetch_user_token\",\"callback\":\"cb\"}"));
+        assertTrue(bridge(webView, "functional", "{\"handler\":\"fetch_user_token\",\"callback\":\"cb\"}"));
+        assertTrue(bridge(webView, "functional", ""));
+        assertTrue(bridge(webView, "bussiness", ""));
+        assertEquals(page, shadowOf(webView).getLastLoadedUrl());
     }
 }

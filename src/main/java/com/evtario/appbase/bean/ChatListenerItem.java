@@ -59,6 +59,11 @@ public class ChatListenerItem implements Serializable, Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return doctor_im_id == null ? 0 : doctor_im_id.hashCode();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

@@ -9,6 +9,7 @@ import com.evtario.appbase.AppBaseApplication;
 import com.seldafen.app.BaseActivity;
 import com.seldafen.util.Logger;
 import com.seldafen.util.StringUtil;
+import com.seldafen.util.SystemFunction;
 
 public class SchemeActivity extends BaseActivity {
     @Override
@@ -27,11 +28,11 @@ public class SchemeActivity extends BaseActivity {
                     JSONObject queryObject = JSonUtils.parseObjectWithoutException(queryStr);
                     if (queryObject != null) {
                         String nextUrl = queryObject.getString(BaseConstantDef.URL_JSON_KEY_URL);
-                        if (! StringUtil.isEmpty(nextUrl)) {
+                        if (SystemFunction.isOwnPageUrl(nextUrl)) {
                             String title = queryObject.getString(BaseConstantDef.URL_JSON_KEY_TITLE);
                             startNextWebView(title, nextUrl);
                         } else {
-                            Logger.e("taogu://view next url is null");
+                            Logger.e("taogu://view next url is null or not the app's own");
                             finish();
                         }
                     } else {
@@ -40,6 +41,8 @@ public class SchemeActivity extends BaseActivity {
                 }
             }
         }
+        // The screen has nothing of its own to show, whichever link it was given.
+        finish();
     }
 
     private void startNextWebView(String title, String startUrl) {

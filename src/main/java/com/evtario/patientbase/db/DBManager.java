@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class DBManager {
 
     private final String Tag = DBManager.class.getSimpleName();
-    private static DBManager instance = null;
+    private static volatile DBManager instance = null;
     private SQLiteDatabase readDb = null;
     private SQLiteDatabase writeDb = null;
     public DBOpenHelper helper = null;

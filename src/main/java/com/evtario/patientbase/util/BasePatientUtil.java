@@ -49,7 +49,7 @@ public class BasePatientUtil {
     public static String getScheduleInfo(Context context, DoctorSchedule appointment) {
         StringBuilder time = new StringBuilder();
 
-        if (!StringUtil.isEmpty(appointment.getRegServiceType())) {
+        if (!StringUtil.isEmpty(appointment.getRegClass())) {
             time.append(appointment.getRegClass());
         }
         String cost = appointment.getRegCost();
@@ -101,9 +101,6 @@ public class BasePatientUtil {
         if (!StringUtil.isEmpty(card.getName())) {
             str.append(card.getName());
         }
-        if (str.length() > 0) {
-            str.append("  ");
-        }
 
         if (!StringUtil.isEmpty(card.getTelephone())) {
             if (str.length() > 0) {
@@ -151,17 +148,13 @@ public class BasePatientUtil {
             if (birthdayDate.getTime() > currDate.getTime()) {
                 return age;
             }
-            // Days are counted inclusively and divided by 365 before truncating. For example, 729
-            // days apart gives 730 / 365 = "2.00", so the age is 2.
-            long dayBirthday = (currDate.getTime() - birthdayDate.getTime()) / (1000 * 60 * 60 * 24)
-                    + 1; // days
-            String result = new DecimalFormat("0.00").format(dayBirthday / 365f);
-            if (TextUtils.isEmpty(result)) {
-                return age;
-            } else {
-                age = String.valueOf(new Double(result).intValue());
-                return age;
-            }
+            // As numbers, yyyyMMdd dates differ by 10000 a year, and by less until the month and
+            // day of the birthday come round. For example, 2000-06-15 on 2024-06-14 gives 23.
+            SimpleDateFormat daySdf = new SimpleDateFormat("yyyyMMdd");
+            int years = (Integer.parseInt(daySdf.format(currDate))
+                    - Integer.parseInt(daySdf.format(birthdayDate))) / 10000;
+            age = String.valueOf(years);
+            return age;
         } catch (ParseException e) {
             e.printStackTrace();
         }

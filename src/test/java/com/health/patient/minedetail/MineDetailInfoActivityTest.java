@@ -30,6 +30,9 @@ import com.seldafen.widget.SystemTitle;
 
 import hospitalserver.HospitalServer;
 
+import java.util.Calendar;
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -161,5 +164,23 @@ public class MineDetailInfoActivityTest {
         JSONObject onServer = server.users.get(user.getString("guid"));
         assertEquals("王五", onServer.getString("name"));
         assertEquals("1985-01-02", onServer.getString("birthdate"));
+    }
+
+    @Test
+    public void ageIsInWholeYearsTheDayBeforeABirthdayInAnyLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            MineDetailUpdateActivity form = Robolectric.buildActivity(MineDetailUpdateActivity.class).setup().get();
+            Calendar birthday = Calendar.getInstance();
+            birthday.add(Calendar.YEAR, -30);
+            birthday.add(Calendar.DAY_OF_MONTH, 1);
+            long now = SystemClock.uptimeMillis();
+            form.findViewById(R.id.edit_age).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            pickDate(birthday.get(Calendar.YEAR), birthday.get(Calendar.MONTH), birthday.get(Calendar.DAY_OF_MONTH));
+            assertEquals("29", text(form, R.id.edit_age));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

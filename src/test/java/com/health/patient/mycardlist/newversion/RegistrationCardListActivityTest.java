@@ -58,7 +58,7 @@ public class RegistrationCardListActivityTest {
         RegistrationCardListActivity activity = Robolectric.buildActivity(RegistrationCardListActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.card_list);
         AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
-        assertEquals("王芳    13700000001\n就诊卡号：J00012345", info(list, 0));
+        assertEquals("王芳  13700000001\n就诊卡号：J00012345", info(list, 0));
 
         row(list, 1).findViewById(R.id.card_set_default).performClick();
         AppTestSupport.waitFor(() -> row(list, 1).findViewById(R.id.card_default).getVisibility() == View.VISIBLE);
