@@ -2,8 +2,8 @@ package com.seldafen.util;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.ActivityManager.RunningTaskInfo;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -183,12 +183,11 @@ public class SystemFunction {
 	}
 	
 	  public static String getPath(Uri _uri,Context context) {    
-	        // Only the first row's DATA column is read; when the query returns no cursor, the
-	        // URI's own path is used instead.
+	        // Only the first row's DATA column is read; when the query returns no cursor or no row,
+	        // the URI's own path is used instead.
 	        Cursor cursor=context.getContentResolver().query(_uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);    
 	        if (cursor != null) {    
-	            cursor.moveToFirst();    
-	            String selectedImagePath=cursor.getString(0);
+	            String selectedImagePath=cursor.moveToFirst() ? cursor.getString(0) : _uri.getPath();
 	            cursor.close(); 
 	            return selectedImagePath;    
 	        }     
@@ -220,7 +219,10 @@ public class SystemFunction {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 		// This compares the fully qualified class name of the top activity in the most recent
-		// task.
+		// task; an empty task list means no match.
+		if (taskInfo.isEmpty()) {
+			return false;
+		}
 		String topClassName = taskInfo.get(0).topActivity.getClassName();
 		if(activityName.equals(topClassName)) {
 			return true;
@@ -233,15 +235,12 @@ public class SystemFunction {
 	 * 判断应用是否切到后台
 	 */
 	public static boolean isApplicationBroughtToBackground(final Context context) {
-		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<RunningTaskInfo> tasks = am.getRunningTasks(1);
-		// The result is true only when another package owns the top activity; an empty task list
-		// counts as foreground.
-		if (!tasks.isEmpty()) {
-			ComponentName topActivity = tasks.get(0).topActivity;
-			if (!topActivity.getPackageName().equals(context.getPackageName())) {
-				return true;
-			}
+		// The running task list holds only this app's own tasks since API 21, so the importance of
+		// the app's own process is read instead: anything below foreground counts as background.
+		RunningAppProcessInfo myProcess = new RunningAppProcessInfo();
+		ActivityManager.getMyMemoryState(myProcess);
+		if (myProcess.importance != RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+			return true;
 		}
 		return false;
 	}
@@ -279,7 +278,8 @@ public class SystemFunction {
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 
-		return activityManager.getRunningTasks(1).get(0);
+		List<RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+		return tasks.isEmpty() ? null : tasks.get(0);
 	}
 
 	public static boolean isDeviceMemoryOK() {

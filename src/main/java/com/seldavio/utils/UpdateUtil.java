@@ -264,7 +264,10 @@ public class UpdateUtil {
     private void parseTargetVersion(String requestData, boolean showToast) {
         try {
             JSONObject json = JSonUtils.parseObjectWithoutException(requestData);
-            JSONObject dataJSONObject = json.getJSONObject("data");
+            JSONObject dataJSONObject = json == null ? null : json.getJSONObject("data");
+            if (dataJSONObject == null) { // no configuration to compare with
+                return;
+            }
             targetVersion = TargetVersion.from(dataJSONObject);
             parseTargetVersion(targetVersion, showToast); // show update dialog or latest version
         } catch (JSONException e) {

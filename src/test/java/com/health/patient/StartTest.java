@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Process;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +37,7 @@ import hospitalserver.HospitalServer;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -41,9 +47,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The start: splash, guide, main screen, version check, environment chooser, connectivity. */
+/** The start: splash, guide, main screen, version check, environment chooser, connectivity, device helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private HospitalServer server;
@@ -136,6 +143,35 @@ public class StartTest {
         AppTestSupport.waitFor(() -> server.log.contains("system/config -> 0"));
         AppTestSupport.waitFor(() -> true);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void configWithoutDataShowsNothing() {
+        server.route("system/config", req -> null);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppTestSupport.waitFor(() -> server.log.contains("system/config -> 0"));
+        long settled = System.currentTimeMillis() + 500;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > settled);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void deviceHelpersAnswerOnEmptyListsAndSeeTheAppInTheBackground() {
+        Uri image = Uri.parse("content://com.norvilia.first.photos/images/7");
+        RoboCursor noRow = new RoboCursor();
+        shadowOf(app.getContentResolver()).setCursor(image, noRow);
+        assertEquals(image.getPath(), SystemFunction.getPath(image, app));
+        assertTrue(noRow.isClosed());
+
+        assertFalse(SystemFunction.isTargetActivityRunning(app, MainActivity.class.getName()));
+        assertNull(SystemFunction.getCurrentActivity(app));
+
+        RunningAppProcessInfo own = new RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+        own.importance = RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(own));
+        assertFalse(SystemFunction.isApplicationBroughtToBackground(app));
+        own.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
+        assertTrue(SystemFunction.isApplicationBroughtToBackground(app));
     }
 
     @Test
