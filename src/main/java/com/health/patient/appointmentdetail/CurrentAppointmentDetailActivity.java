@@ -142,12 +142,14 @@ public class CurrentAppointmentDetailActivity extends PatientBaseActivity implem
     @Override
     public void getAppointmentDetailFinish(String result) {
         JSONObject data = JSONObject.parseObject(result).getJSONObject("data");
-        // A model that fails to parse is only logged, and the fields keep their layout text.
+        // A model that fails to parse is logged, the fields keep their layout text, and the pay
+        // buttons are hidden as on a request error.
         mAppointmentDetail = JSonUtils.parseObjectWithoutException(data.toJSONString(), AppointmentDetail.class);
         if (mAppointmentDetail != null) {
             refreshUI();
         } else {
             Log.e(TAG, "getAppointmentDetailFinish, invalid appointment model result = " + result);
+            layout_btn.setVisibility(View.GONE);
         }
     }
 
@@ -162,7 +164,11 @@ public class CurrentAppointmentDetailActivity extends PatientBaseActivity implem
     public void payAppointment(View v) {
 
         // The checks run in this order, and the first one that fails shows its dialog and stops:
-        // deleted card, not payable today, no card number, no appointment id.
+        // deleted card, not payable today, no card number, no appointment id. Before the detail
+        // has loaded (its loading view cancelled with back), a tap does nothing.
+        if (mAppointmentDetail == null) {
+            return;
+        }
         if (mAppointmentDetail.getCard_delete() == 1) {
             ToastUtil.getInstance(this).showPromptDialog(R.string.pay_error_with_card_deleted);
             return;

@@ -151,10 +151,13 @@ public class HosIntroductionActivity extends PatientBaseActivity implements HosI
     public void refreshIntroduction(String result) {
         //生成新的对象
         JSONObject jsonDataObject = EvtarioHttpRequestUtil.parseDataObject(result);
-        // If the reply has no data object, the screen and the saved hospital info stay as they
-        // were.
+        // If the reply has no data object, or one that maps to no hospital, the screen and the
+        // saved hospital info stay as they were.
         if (jsonDataObject != null) {
             HospitalInfo newInfo = JSonUtils.parseObjectWithoutException(jsonDataObject.toJSONString(), HospitalInfo.class);
+            if (newInfo == null) {
+                return;
+            }
 
             //拷贝变化的对象
             mInfo.setIntroduction(newInfo.getIntroduction());

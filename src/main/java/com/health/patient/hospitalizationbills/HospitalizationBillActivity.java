@@ -294,11 +294,11 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
         mPullToRefreshListView.onRefreshComplete();
         JSONObject data = JSONObject.parseObject(result).getJSONObject("data");
         PatientBillListModel model = JSonUtils.parseObjectWithoutException(data.toJSONString(), PatientBillListModel.class);
-        mFooter = model.getFooterMsg();
         // After a date switch the old date's rows are dropped here, before new rows are added.
         // This also happens when the new date returns no rows.
         cleardata();
         if (model != null) {
+            mFooter = model.getFooterMsg();
             if (model.getBillArray() != null
                     && model.getBillArray().size() > 0) {
                 if (mPageIndex == PAGE_INDEX) {

@@ -54,6 +54,8 @@ public class HospitalizationBillItemView extends SNSItemView {
         if (mBillArray != null) {
             if (!TextUtils.isEmpty(mBillArray.getItemName())) {
                 mTitle.setText(mBillArray.getItemName());
+            } else {
+                mTitle.setText("");
             }
             // Price, quantity and norms fill the string in that order. When norms are empty, any
             // "()" in the text is removed.
@@ -66,9 +68,11 @@ public class HospitalizationBillItemView extends SNSItemView {
 
             mCostDetails.setText(context);
 
-            // An empty cost leaves the cost text unchanged.
+            // An empty cost clears the cost text, so a reused row shows no earlier bill's cost.
             if (!TextUtils.isEmpty(mBillArray.getItemCost())) {
                 mCost.setText(String.format(mContext.getString(R.string.cost), mBillArray.getItemCost()));
+            } else {
+                mCost.setText("");
             }
 
         }

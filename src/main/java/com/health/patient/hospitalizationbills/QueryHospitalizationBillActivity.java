@@ -2,6 +2,7 @@ package com.health.patient.hospitalizationbills;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -292,17 +293,17 @@ public class QueryHospitalizationBillActivity extends PatientBaseActivity implem
         } else if (TextUtils.equals(mFromType, "inpatient_detail")) {
             String host = SystemFunction.getInpatientDetailUrl();
             StringBuilder builder = new StringBuilder(host);
-            // Only non-empty values are appended. Type 1 with card abc ends
+            // Only non-empty values are appended, each URL-encoded. Type 1 with card abc ends
             // "?&queryType=1&cardId=abc".
             builder.append("?&queryType=").append(queryType);
             if (!TextUtils.isEmpty(card_id)) {
-                builder.append("&cardId=").append(card_id);
+                builder.append("&cardId=").append(Uri.encode(card_id));
             }
             if (!TextUtils.isEmpty(in_patient_no)) {
-                builder.append("&inPatientNo=").append(in_patient_no);
+                builder.append("&inPatientNo=").append(Uri.encode(in_patient_no));
             }
             if (!TextUtils.isEmpty(deposit_flow_no)) {
-                builder.append("&depositFlowNo=").append(deposit_flow_no);
+                builder.append("&depositFlowNo=").append(Uri.encode(deposit_flow_no));
             }
             String title = getString(R.string.xinxiang_title_inpatient_detail);
             PatientUiUtils.gotoWebViewActivity(this, title, builder.toString());

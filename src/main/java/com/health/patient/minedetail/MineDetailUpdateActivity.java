@@ -270,12 +270,12 @@ public class MineDetailUpdateActivity extends PatientBaseActivity implements Upd
 		String name = mNameEditText.getText().toString().trim();
 		String age = mAgeEditText.getText().toString();
 		// Each missing field has its own prompt, and a combined one covers both being empty. Only
-		// a name and age that pass these checks are submitted.
+		// a name and age that pass these checks, with a picked birthday, are submitted.
 		if (TextUtils.isEmpty(name) && TextUtils.isEmpty(age)) {
 			ToastUtil.getInstance(mContext).makeText(com.seldafen.R.string.prompt_basc_info);
 		} else if (TextUtils.isEmpty(name)) {
 			ToastUtil.getInstance(mContext).promptInputAuthenticName();
-		} else if (TextUtils.isEmpty(age)) {
+		} else if (TextUtils.isEmpty(age) || TextUtils.isEmpty(mBirthdayStr)) {
 			ToastUtil.getInstance(mContext).makeText(com.seldafen.R.string.prompt_choose_birthday_1);
 		} else {
 			showProgress();

@@ -20,6 +20,7 @@ public class ProviceItemView extends SNSItemView {
     public ProviceItemView(Context context)
     {
         super(context);
+        init();
     }
 
     public ProviceItemView(Context context, AreaInfo provinceInfo)

@@ -106,9 +106,9 @@ public class CategoryNavigationItemView extends SNSItemView {
             }else{
                 int resID = getResources().getIdentifier(icon,
                         "drawable", getContext().getPackageName());
-                Drawable image = getResources().getDrawable(resID);
-                // The image is made visible only here, so with no drawable the previous image and
-                // visibility remain.
+                Drawable image = resID == 0 ? null : getResources().getDrawable(resID);
+                // The image is made visible only here, so with no drawable of that name the
+                // previous image and visibility remain.
                 if (image != null) {
                     ivPhoto.setImageDrawable(image);
                     ivPhoto.setVisibility(View.VISIBLE);

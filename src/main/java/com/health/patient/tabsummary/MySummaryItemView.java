@@ -92,11 +92,11 @@ public class MySummaryItemView extends SNSItemView {
 
             tvName.setTextColor(getResources().getColor(nameColor));
 
-            // There is no empty-name or enableIcon check here, so every item needs an icon name
-            // that matches a drawable.
-            int resID = getResources().getIdentifier(icon,
+            // There is no enableIcon check here. An empty icon name, or one that matches no
+            // drawable, gives no image.
+            int resID = TextUtils.isEmpty(icon) ? 0 : getResources().getIdentifier(icon,
                     "drawable", getContext().getPackageName());
-            Drawable image = getResources().getDrawable(resID);
+            Drawable image = resID == 0 ? null : getResources().getDrawable(resID);
 
             // With no drawable, the previous image stays on a recycled row.
             if (image != null) {

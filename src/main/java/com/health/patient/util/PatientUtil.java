@@ -34,7 +34,6 @@ import java.util.HashMap;
 public class PatientUtil {
 
 	private static HashMap<String, String> cachePage = new HashMap<String, String>();
-	private static Dialog dialog;
 	private static HashMap<String, String> cacheConfigItems = new HashMap<String, String>();
 	private static HashMap<String, ArrayList<FirstPageItemListModel>> cachePageItems = new HashMap<String, ArrayList<FirstPageItemListModel>>();
 
@@ -80,13 +79,13 @@ public class PatientUtil {
 
 	/**
 	 * Returns false and shows a re-login dialog when the login has expired. The cancel button gets
-	 * no listener. The dialog is kept in a static field so the anonymous listener can dismiss it,
-	 * and a second call replaces that reference.
+	 * no listener. Each dialog is held in a local array so that its own listener dismisses it.
 	 */
 	public static boolean checkIsLoging(final Activity context) {
 		if (IntentUtils.isLoginExpired(context,
 				AppSharedPreferencesHelper.getCurrentUid())) {
-			dialog = MyDialogFactory.getDialogFactory().showCommonDialog(
+			final Dialog[] dialog = new Dialog[1];
+			dialog[0] = MyDialogFactory.getDialogFactory().showCommonDialog(
 					context, context.getString(R.string.re_login_tips),
 					context.getString(R.string.common_cancel),
 					context.getString(com.seldafen.R.string.login), null,
@@ -94,7 +93,7 @@ public class PatientUtil {
 
 						@Override
 						public void onClick(View v) {
-							dialog.dismiss();
+							dialog[0].dismiss();
 							IntentUtils.gotoLoginActivity(context, false);
 						}
 					}, 0, com.seldafen.R.color.text_enable_color);
@@ -120,11 +119,10 @@ public class PatientUtil {
 		if (cachePage.containsKey(fileName)) {
 			return cachePage.get(fileName);
 		} else {
-			try {
-				InputStream inputStream = context.getResources().getAssets()
+			try (InputStream inputStream = context.getResources().getAssets()
 						.open(fileName);
-				BufferedReader bufReader = new BufferedReader(
-						new InputStreamReader(inputStream, "UTF-8"));
+					BufferedReader bufReader = new BufferedReader(
+						new InputStreamReader(inputStream, "UTF-8"))) {
 				StringBuffer buffer = new StringBuffer();
 				String line = "";
 				while ((line = bufReader.readLine()) != null)

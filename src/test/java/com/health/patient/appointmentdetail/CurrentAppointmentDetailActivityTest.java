@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import hospitalserver.HospitalServer;
+
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class CurrentAppointmentDetailActivityTest {
@@ -83,6 +86,43 @@ public class CurrentAppointmentDetailActivityTest {
         ((ViewGroup) detail.findViewById(R.id.layout_btn)).getChildAt(0).performClick();
         assertEquals(detail.getString(R.string.pay_error_with_card_deleted),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(com.seldafen.R.id.tv_msg)).getText().toString());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDetailThatReadsAsNoModelHidesThePayButtons() {
+        String token = AppTestSupport.loginNewUser(server).getString("token");
+        JSONObject appointment = seedAppointment(server, token, "C1", "50.00", "8.00", "王医生", "0");
+        server.route("register/appointmentDetail", req -> new JSONObject().fluentPut("card_delete", "否"));
+        CurrentAppointmentDetailActivity detail = Robolectric.buildActivity(CurrentAppointmentDetailActivity.class,
+                detailIntent(CurrentAppointmentDetailActivity.class, appointment)
+                        .putExtra("from_type", "my_pending_appointment")).setup().get();
+        AppTestSupport.waitFor(() -> server.log.contains("register/appointmentDetail -> 0") && !detail.isLoadingViewShowing());
+        assertEquals(View.GONE, detail.findViewById(R.id.layout_btn).getVisibility());
+    }
+
+    @Test
+    public void payTappedBeforeTheDetailArrivesStartsNothing() throws Exception {
+        String token = AppTestSupport.loginNewUser(server).getString("token");
+        JSONObject appointment = seedAppointment(server, token, "C1", "50.00", "8.00", "王医生", "0");
+        CountDownLatch reply = new CountDownLatch(1);
+        server.route("register/appointmentDetail", req -> {
+            try {
+                reply.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return new JSONObject();
+        });
+        CurrentAppointmentDetailActivity detail = Robolectric.buildActivity(CurrentAppointmentDetailActivity.class,
+                detailIntent(CurrentAppointmentDetailActivity.class, appointment)
+                        .putExtra("from_type", "my_pending_appointment")).setup().get();
+        ShadowDialog.getLatestDialog().cancel();
+        try {
+            ((ViewGroup) detail.findViewById(R.id.layout_btn)).getChildAt(0).performClick();
+        } finally {
+            reply.countDown();
+        }
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.evtario.patientbase.bean.BillArray;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.health.patient.hospitalizationdetail.HospitalizationBillDetailActivity;
@@ -80,6 +81,27 @@ public class HospitalizationBillActivityTest {
         AppTestSupport.waitFor(() -> rows() == 25);
         assertEquals(footers + 1, list.getFooterViewsCount());
         assertTrue(footerText().contains("共 25 项费用"));
+    }
+
+    @Test
+    public void aDayThatReadsAsNoModelKeepsTheShownDate() {
+        String shown = text(R.id.current_date);
+        server.route("inpatient/getInPatientList", req -> JSON.parseObject("{'name':'王芳','billArray':''}"));
+        activity.switch_date(null);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((CalendarPickerView) dialog.findViewById(com.health.im.R.id.calendar_view))
+                .selectDate(Date.from(LocalDate.now().minusDays(2).atStartOfDay(ZoneId.systemDefault()).toInstant()));
+        dialog.findViewById(com.health.im.R.id.btn_right).performClick();
+        AppTestSupport.waitFor(() -> !activity.isLoadingViewShowing());
+        assertEquals(shown, text(R.id.current_date));
+    }
+
+    @Test
+    public void aReusedRowShowsNoNameOrCostOfTheEarlierBill() {
+        HospitalizationBillItemView row = (HospitalizationBillItemView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.setBill(new BillArray());
+        assertEquals("", ((TextView) row.findViewById(com.seldafen.R.id.title)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.cost)).getText().toString());
     }
 
     @Test

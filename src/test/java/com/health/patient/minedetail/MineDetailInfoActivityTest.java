@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineDetailInfoActivityTest {
@@ -161,5 +162,15 @@ public class MineDetailInfoActivityTest {
         JSONObject onServer = server.users.get(user.getString("guid"));
         assertEquals("王五", onServer.getString("name"));
         assertEquals("1985-01-02", onServer.getString("birthdate"));
+    }
+
+    @Test
+    public void anAgeWithoutAPickedBirthdayAsksForTheBirthday() {
+        MineDetailUpdateActivity form = Robolectric.buildActivity(MineDetailUpdateActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.edit_name)).setText("王五");
+        ((EditText) form.findViewById(R.id.edit_age)).setText("40");
+        form.doCommit(null);
+        assertEquals(form.getString(com.seldafen.R.string.prompt_choose_birthday_1), ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isLoadingViewShowing());
     }
 }

@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.evtario.patientbase.bean.AreaInfo;
 import com.evtario.patientbase.bean.DoctorInfo;
 import com.health.patient.doctordetail.DoctorDetailActivity;
 import com.health.patient.mydoctor.DoctorListTabActivity;
@@ -55,5 +57,15 @@ public class TabSearchDoctorActivityTest {
         list.performItemClick(null, 0, 0);
         assertEquals("doctor-101", ((DoctorInfo) AppTestSupport.next(doctors, DoctorDetailActivity.class).getIntent()
                 .getParcelableExtra(DoctorDetailActivity.DOCTOR_INFO)).getDoctor_guid());
+    }
+
+    @Test
+    public void aProvinceRowMadeEmptyShowsTheAreaItIsGiven() throws Exception {
+        server = AppTestSupport.startServer();
+        ProviceItemView row = new ProviceItemView(RuntimeEnvironment.getApplication());
+        AreaInfo area = new AreaInfo();
+        area.setName("浙江省");
+        row.setProvinces(area);
+        assertEquals("浙江省", ((TextView) row.findViewById(R.id.province_name)).getText().toString());
     }
 }

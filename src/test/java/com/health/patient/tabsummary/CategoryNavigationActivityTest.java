@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evtario.patientbase.bean.FirstPageItemInfo;
 import com.health.im.AppSharedPreferencesHelper;
 import com.health.patient.IntentUtils;
 import com.norvilia.first.AppTestSupport;
@@ -97,6 +98,17 @@ public class CategoryNavigationActivityTest {
         page.pause().resume();
         waitFor(() -> list.getChildAt(3).findViewById(R.id.redpoint).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.redpoint).getVisibility());
+    }
+
+    @Test
+    public void anItemWhoseIconNameMatchesNoDrawableShowsNoImage() throws Exception {
+        server = AppTestSupport.startServer();
+        FirstPageItemInfo item = new FirstPageItemInfo();
+        item.setTitle("我的账单");
+        item.setDefaulticon("icon_home_gray");
+        item.setEnableIcon(true);
+        CategoryNavigationItemView row = new CategoryNavigationItemView(RuntimeEnvironment.getApplication(), item);
+        assertEquals(null, ((android.widget.ImageView) row.findViewById(R.id.iv_photo_default)).getDrawable());
     }
 
     @Test

@@ -88,6 +88,16 @@ public class SummaryActivityTest {
     }
 
     @Test
+    public void anUnavailableItemWithoutADisableIconShowsNoImage() throws Exception {
+        FirstPageItemInfo item = new FirstPageItemInfo();
+        item.setTitle("院内导航");
+        item.setDefaulticon("icon_home_purple");
+        item.setStatus(true);
+        MySummaryItemView row = new MySummaryItemView(launch(), item);
+        assertNull(((android.widget.ImageView) row.findViewById(R.id.iv_photo_default)).getDrawable());
+    }
+
+    @Test
     public void loginRequiredItemAsksForTheLoginFirst() throws Exception {
         SummaryActivity activity = launch();
         click((AdapterView<?>) activity.findViewById(R.id.ptr_gridview), "wodeyisheng");

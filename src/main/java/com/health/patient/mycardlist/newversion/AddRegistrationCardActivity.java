@@ -157,8 +157,9 @@ public class AddRegistrationCardActivity extends PatientBaseActivity implements 
 	}
 	@Override
 	protected void onDestroy() {
-		// Makes the next tick stop without sending to uiHandler.
+		// Makes the next tick stop without sending to uiHandler, and ends the countdown's thread.
 		terminateCount = true;
+		mHandlerThread.quit();
 		super.onDestroy();
 	}
 

@@ -1,6 +1,7 @@
 package com.health.patient.mycardlist.newversion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import hospitalserver.HospitalServer;
@@ -120,6 +122,17 @@ public class RegistrationCardListActivityTest {
         ((EditText) activity.findViewById(R.id.activity_add_card_edit_mobile)).setText("2370000000");
         activity.findViewById(R.id.add_card_commit).performClick();
         assertEquals(activity.getString(com.seldafen.R.string.prompt_invalid_mobile), dialogText());
+    }
+
+    @Test
+    public void closingTheFormEndsItsCountdownThread() throws Exception {
+        ActivityController<AddRegistrationCardActivity> form = Robolectric.buildActivity(AddRegistrationCardActivity.class).setup();
+        java.lang.reflect.Field field = AddRegistrationCardActivity.class.getDeclaredField("mHandlerThread");
+        field.setAccessible(true);
+        Thread thread = (Thread) field.get(form.get());
+        form.destroy();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 
     private static String dialogText() {
