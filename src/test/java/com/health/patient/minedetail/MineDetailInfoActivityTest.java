@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineDetailInfoActivityTest {
@@ -182,5 +183,15 @@ public class MineDetailInfoActivityTest {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void anAgeWithoutAPickedBirthdayAsksForTheBirthday() {
+        MineDetailUpdateActivity form = Robolectric.buildActivity(MineDetailUpdateActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.edit_name)).setText("王五");
+        ((EditText) form.findViewById(R.id.edit_age)).setText("40");
+        form.doCommit(null);
+        assertEquals(form.getString(com.seldafen.R.string.prompt_choose_birthday_1), ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isLoadingViewShowing());
     }
 }
