@@ -98,10 +98,10 @@ public class SystemFunction {
 		return isOnLine;
 	}
 
-	public static int[] getDisplay(Activity m) {
+	public static int[] getDisplay(Activity activity) {
 		// get screen w & h
 		DisplayMetrics metric = new DisplayMetrics();
-		m.getWindowManager().getDefaultDisplay().getMetrics(metric);
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
 
 		int[] display = new int[2];
 		display[0] = metric.widthPixels;
@@ -162,7 +162,7 @@ public class SystemFunction {
 	/**
 	 * 获取状态栏高度
 	 */
-	public static int getStatusBarHeiht(Context context) {
+	public static int getStatusBarHeight(Context context) {
 		Class<?> c = null;
 		Object obj = null;
 		Field field = null;
@@ -198,18 +198,18 @@ public class SystemFunction {
 	/**
 	 * 判断是否是小米系统
 	 */
-	public static boolean isMINUSystem(){
-		boolean zap = false;
+	public static boolean isMIUISystem(){
+		boolean isMiui = false;
 		// This matches a XIAOMI brand in any case, or a fingerprint that contains XIAOMI or MIUI.
 		if (!"XIAOMI".equals(Build.BRAND.toUpperCase())) {
 			String fingerPrint = Build.FINGERPRINT.toUpperCase();
 			if (fingerPrint.contains("XIAOMI") || fingerPrint.contains("MIUI")) {
-				zap = true;
+				isMiui = true;
 			}
 		}else{
-			zap = true;
+			isMiui = true;
 		}
-		return zap;
+		return isMiui;
 	}
 	
 	/**
@@ -473,12 +473,12 @@ public class SystemFunction {
 	/**
 	 *  得到版本名称
 	 */
-	public static String getVersionName(Context activity) {
+	public static String getVersionName(Context context) {
 		String versionName = "0.0.0";
 	    try {
 			// 获取packagemanager的实例
-			PackageManager packageManager = activity.getPackageManager();
-			PackageInfo packInfo = packageManager.getPackageInfo(activity.getPackageName(), 0);
+			PackageManager packageManager = context.getPackageManager();
+			PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
 			 versionName = packInfo.versionName;
 
 		} catch (Exception e) {
