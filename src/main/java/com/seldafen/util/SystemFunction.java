@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.health.im.AppSharedPreferencesHelper;
+import com.seldafen.common.CommonConstantDef;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -340,7 +341,7 @@ public class SystemFunction {
 		String apk = parseAppIdentifier(context, "app");
 		// The identifier comes from String.valueOf(int) and is never empty, so this returns false
 		// only for app identifiers 3 and 2.
-		if ("3".endsWith(apk) || "2".endsWith(apk)) {
+		if (CommonConstantDef.APP_VALUE_TAOGU_PATIENT.endsWith(apk) || CommonConstantDef.APP_VALUE_TAOGU_DOCTOR.endsWith(apk)) {
 			return false;
 		} else {
 			return true;
