@@ -117,7 +117,7 @@ public class EvtarioHttpPathRequestUtil extends HttpRequestUtil {
 		} else {
 			// With no network the request is never queued, and failure code 1000 is reported at
 			// once.
-			handleFailure(1000, null);
+			handleFailure(ERROR_NO_NETWORK, null);
 		}
 
 	}

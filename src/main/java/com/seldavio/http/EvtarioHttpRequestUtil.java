@@ -43,7 +43,7 @@ public class EvtarioHttpRequestUtil extends HttpRequestUtil {
 			addToRequestQueue(new JsonObjectRequest(base + method, new JSONObject(hashMap),
 					mJsonObjectResponseHandler, mErrorResponseHandler));
 		} else {
-			handleFailure(1000, null);
+			handleFailure(ERROR_NO_NETWORK, null);
 		}
 	}
 
