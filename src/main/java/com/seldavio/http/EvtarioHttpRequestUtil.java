@@ -56,8 +56,6 @@ public class EvtarioHttpRequestUtil extends HttpRequestUtil {
 		return hashMap;
 	}
 
-	// ---- area: core ----
-
 	private static final String METHOD_SYSTEM_CONFIG = "system/config";
 	private static final String METHOD_POST_PUSH_CLIENT_ID = "push/postClientId";
 	private static final String METHOD_UPDATE_PUSH_TOKEN = "push/updateToken";
@@ -128,7 +126,6 @@ public class EvtarioHttpRequestUtil extends HttpRequestUtil {
 		};
 	}
 
-	// ---- area: account ----
 	private static final String METHOD_AUTHORITY_CODE = "user/getAuthorityCode";
 	private static final String METHOD_REGISTER = "user/register";
 	private static final String METHOD_LOGIN = "user/login";
@@ -209,8 +206,6 @@ public class EvtarioHttpRequestUtil extends HttpRequestUtil {
 		doAsyncRequest(METHOD_SHARE_DATA, params(null), l);
 	}
 
-	// ---- area: home ----
-
 	/** A body with the token and the hospital's guid. */
 	private static HashMap<String, String> hospital(String hospital_guid, String token) {
 		HashMap<String, String> hashMap = params(token);
@@ -264,7 +259,6 @@ public class EvtarioHttpRequestUtil extends HttpRequestUtil {
 		doAsyncRequest("common/getQRCodeInfo", hashMap, l);
 	}
 
-	// ---- area: cards ----
 	private static final String METHOD_CARD_LIST = "card/getCardList";
 	private static final String METHOD_CARD_ADD = "card/addCard";
 	private static final String METHOD_CARD_QUERY_BY_INFO = "card/queryCardListByInfo";
@@ -345,7 +339,6 @@ public class EvtarioHttpRequestUtil extends HttpRequestUtil {
 		doAsyncRequest(METHOD_CARD_GET_DEFAULT, params(token), l);
 	}
 
-	// ---- area: appointments ----
 	private static final String METHOD_APPOINTMENT_PENDING_ARRAY = "register/appointmentPendingArray";
 	private static final String METHOD_APPOINTMENT_DETAIL = "register/appointmentDetail";
 	private static final String METHOD_APPOINTMENT_CANCEL = "register/appointmentCancel";
@@ -408,7 +401,6 @@ public class EvtarioHttpRequestUtil extends HttpRequestUtil {
 		doAsyncRequest(METHOD_THIRD_PARTY_PAY_RESULT, paramMap, httpRequestListener);
 	}
 
-	// ---- area: bills ----
 	private static final String METHOD_IN_PATIENT_LIST = "inpatient/getInPatientList";
 	private static final String METHOD_IN_PATIENT_BASC_INFO = "inpatient/getInPatientBascInfo";
 	private static final String METHOD_IN_PATIENT_BILL_DETAIL = "inpatient/getBillDetail";
@@ -449,7 +441,6 @@ public class EvtarioHttpRequestUtil extends HttpRequestUtil {
 		doAsyncRequest(METHOD_CARD_BILL_LIST, map, l);
 	}
 
-	// ---- area: im ----
 	public void fifteenNoAnswer(String doctorIMId, String token, HttpRequestListener l) {
 		HashMap<String, String> map = params(token);
 		map.put("doctorIMId", doctorIMId);
@@ -468,7 +459,6 @@ public class EvtarioHttpRequestUtil extends HttpRequestUtil {
 		doAsyncRequest("im/getChatSetting", map, l);
 	}
 
-	// ---- area: groups ----
 	private static final String METHOD_CREATE_GROUP_CHAT = "groupChat/create";
 	private static final String METHOD_GROUP_CHAT_DETAIL = "groupChat/getDetail";
 	private static final String METHOD_JOIN_GROUP_CHAT = "groupChat/join";
