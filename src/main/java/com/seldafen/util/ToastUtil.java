@@ -20,7 +20,7 @@ public class ToastUtil {
 	private static Context context;
 	private  Dialog mPromptDialog;
 	private  TextView mTipTextView;
-	private static ToastUtil toast;
+	private static ToastUtil sInstance;
 	private HashMap<Object, Long> map = new HashMap<Object, Long>();
 	private static final long INTERVAL = 2000;
 
@@ -31,21 +31,21 @@ public class ToastUtil {
 	public static ToastUtil getInstance(Context cnt) {
 		// Passing a different context builds a new instance, which discards the throttle map and
 		// the cached dialog.
-		if (toast == null || context != cnt) {
-			toast = new ToastUtil(cnt);
+		if (sInstance == null || context != cnt) {
+			sInstance = new ToastUtil(cnt);
 		}
-		return toast;
+		return sInstance;
 	}
 
-	public void makeText(int i) {
-		makeText(i, Toast.LENGTH_SHORT);
+	public void makeText(int resId) {
+		makeText(resId, Toast.LENGTH_SHORT);
 	}
 
-	public void makeText(String str) {
-		makeText(str, Toast.LENGTH_SHORT);
+	public void makeText(String text) {
+		makeText(text, Toast.LENGTH_SHORT);
 	}
 	
-	private void makeText(String i, int duration) {
+	private void makeText(String text, int duration) {
 		// Nothing is shown while the owning activity is finishing.
 		if(context instanceof Activity){
 			Activity activity=(Activity)context;
@@ -55,22 +55,22 @@ public class ToastUtil {
 		}
 		// The same text is shown at most once per 2000 ms; String and Integer keys never collide,
 		// so a resource ID and its text are throttled separately.
-		if (map.get(i) == null || System.currentTimeMillis() - map.get(i) > INTERVAL) {
-			Toast.makeText(context, i,duration).show();
-			map.put(i, System.currentTimeMillis());
+		if (map.get(text) == null || System.currentTimeMillis() - map.get(text) > INTERVAL) {
+			Toast.makeText(context, text,duration).show();
+			map.put(text, System.currentTimeMillis());
 		}
 	}
 
-	private void makeText(int i, int duration) {
+	private void makeText(int resId, int duration) {
 		if(context instanceof Activity){
 			Activity activity=(Activity)context;
 			if(activity.isFinishing()){
 				return;
 			}
 		}
-		if (map.get(i) == null || System.currentTimeMillis() - map.get(i) > INTERVAL) {
-			Toast.makeText(context, i, duration).show();
-			map.put(i, System.currentTimeMillis());
+		if (map.get(resId) == null || System.currentTimeMillis() - map.get(resId) > INTERVAL) {
+			Toast.makeText(context, resId, duration).show();
+			map.put(resId, System.currentTimeMillis());
 		}
 	}
 
