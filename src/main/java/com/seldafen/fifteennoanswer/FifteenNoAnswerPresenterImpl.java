@@ -12,8 +12,8 @@ public class FifteenNoAnswerPresenterImpl implements FifteenNoAnswerPresenter,
     private FifteenNoAnswerView actionView;
     private FifteenNoAnswerInteractor actionInteractor;
     
-    public FifteenNoAnswerPresenterImpl(FifteenNoAnswerView loginView, Context context) {
-        actionView = loginView;
+    public FifteenNoAnswerPresenterImpl(FifteenNoAnswerView view, Context context) {
+        actionView = view;
         // Each presenter builds its own interactor, and with it its own request helper, from this
         // context.
         actionInteractor = new FifteenNoAnswerInteractorImpl(context);
