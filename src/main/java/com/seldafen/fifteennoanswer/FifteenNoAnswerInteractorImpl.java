@@ -27,7 +27,7 @@ public class FifteenNoAnswerInteractorImpl implements FifteenNoAnswerInteractor 
             public void onSuccess(String result) {
                 // doctorIMId is passed back with the result so the listener can tell which doctor
                 // the response belongs to.
-                listener.onFifteenNoAnswerStatusDatSuccess(result, doctorIMId);
+                listener.onFifteenNoAnswerStatusDataSuccess(result, doctorIMId);
             }
 
             @Override

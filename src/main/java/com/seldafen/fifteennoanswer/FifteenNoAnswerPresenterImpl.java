@@ -20,7 +20,7 @@ public class FifteenNoAnswerPresenterImpl implements FifteenNoAnswerPresenter,
     }
     
     @Override
-    public void onFifteenNoAnswerStatusDatSuccess(String result, String doctorIMId) {
+    public void onFifteenNoAnswerStatusDataSuccess(String result, String doctorIMId) {
         actionView.fifteenNoAnswerEnd(result, doctorIMId);
     }
     

@@ -1,7 +1,7 @@
 package com.seldafen.fifteennoanswer;
 
 public interface OnFifteenNoAnswerFinishedListener {
-    void onFifteenNoAnswerStatusDatSuccess(String result, String doctorIMId);
+    void onFifteenNoAnswerStatusDataSuccess(String result, String doctorIMId);
 
     void onFifteenNoAnswerStatusFailure(String exception);
 }
