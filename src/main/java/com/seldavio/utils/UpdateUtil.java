@@ -82,7 +82,7 @@ public class UpdateUtil {
         private int GROUP_MESSAGE_RECEIVER_SIZE_LIMIT = 0;
         private String android_upgrade_content;
         private String android_upgrade_title;
-        private static final int DEFAULT_GOUP_RECEPIENT_SIZE = 200;//Default Group receipent size limit
+        private static final int DEFAULT_GROUP_RECIPIENT_SIZE = 200;//Default Group recipient size limit
         private String android_dev_upgrade_title;
         private String android_dev_upgrade_content;
         private int android_dev_version;
@@ -199,7 +199,7 @@ public class UpdateUtil {
         }
 
         public int getGROUP_MESSAGE_RECEIVER_SIZE_LIMIT() {
-            return GROUP_MESSAGE_RECEIVER_SIZE_LIMIT == 0 ? DEFAULT_GOUP_RECEPIENT_SIZE : GROUP_MESSAGE_RECEIVER_SIZE_LIMIT;
+            return GROUP_MESSAGE_RECEIVER_SIZE_LIMIT == 0 ? DEFAULT_GROUP_RECIPIENT_SIZE : GROUP_MESSAGE_RECEIVER_SIZE_LIMIT;
         }
 
         public void setGROUP_MESSAGE_RECEIVER_SIZE_LIMIT(int GROUP_MESSAGE_RECEIVER_SIZE_LIMIT) {
