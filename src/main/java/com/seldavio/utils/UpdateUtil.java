@@ -492,7 +492,7 @@ public class UpdateUtil {
 
                     applySelectedIndex(position, url.getText().toString().trim());
                     ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-                    if (Build.VERSION.SDK_INT < 8) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                         manager.restartPackage(mContext.getPackageName());
                     } else {
                         manager.killBackgroundProcesses(mContext.getPackageName());
