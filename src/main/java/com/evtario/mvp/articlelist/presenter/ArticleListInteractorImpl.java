@@ -28,7 +28,7 @@ public class ArticleListInteractorImpl implements ArticleListInteractor {
 
             @Override
             public boolean onFailure(int errorCode, String error) {
-                listener.ongetNewsArrayFailure(error);
+                listener.onGetNewsArrayFailure(error);
                 return true;
             }
         };

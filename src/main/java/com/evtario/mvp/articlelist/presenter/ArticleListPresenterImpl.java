@@ -30,7 +30,7 @@ public class ArticleListPresenterImpl implements ArticleListPresenter, OnGetNews
     }
 
     @Override
-    public void ongetNewsArrayFailure(String error) {
+    public void onGetNewsArrayFailure(String error) {
         mView.hideProgress();
         mView.setHttpException(error);
     }

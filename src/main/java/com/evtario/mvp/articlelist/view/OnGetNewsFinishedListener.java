@@ -3,5 +3,5 @@ package com.evtario.mvp.articlelist.view;
 public interface OnGetNewsFinishedListener {
     void onGetNewsArraySuccess(String result);
 
-    void ongetNewsArrayFailure(String error);
+    void onGetNewsArrayFailure(String error);
 }
