@@ -11,11 +11,11 @@ public abstract class AppBaseApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        initDistrurbGroup();
+        initDoNotDisturbGroups();
         EventBus.getDefault().register(this);
     }
 
-    private void initDistrurbGroup(){
+    private void initDoNotDisturbGroups(){
         String groupIds = AppSharedPreferencesHelper.getDonotDistrurbGroupIds();
         String[] ids = groupIds.split(",");
         DO_NOT_DISTURB_GROUP_IDS.addAll(Arrays.asList(ids));
