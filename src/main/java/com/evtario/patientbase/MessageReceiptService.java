@@ -50,7 +50,7 @@ public class MessageReceiptService extends Service implements Runnable{
 		public void run() {
 			// Only the oldest group is handled per run. Each id leaves the sent-id set, is marked
 			// not sent and is written to the DB. Then the chat screen is notified.
-			ArrayList<String> tmpList = mUtil.getAllFaliedMsgId();
+			ArrayList<String> tmpList = mUtil.getAllFailedMsgId();
 			if(tmpList != null && tmpList.size() > 0){
 				for (String msgId : tmpList) {
 					AppBaseApplication.mAllSendMsgIds.remove(msgId);
@@ -69,7 +69,7 @@ public class MessageReceiptService extends Service implements Runnable{
 
 			// True means another group remains, so the next run is scheduled after the gap to it.
 			// Otherwise the counting timer stops.
-			boolean isFinish = mUtil.setmNextRunnableTime();
+			boolean isFinish = mUtil.setNextRunnableTime();
 
 			if(isFinish){
 				checkImLoginSession();

@@ -24,7 +24,7 @@ public class MessageReceiptUtil {
 	private static MessageReceiptUtil messageReceiptUtil;
 
 	/** 回执超时时间默认3分钟 **/
-	private final static int RECEIPTS_DEFAUTL_TIME_OUT = 3 * 60 * 1000;
+	private final static int RECEIPTS_DEFAULT_TIME_OUT = 3 * 60 * 1000;
 
 	/** 时间分组，分组时间差大于10秒 **/
 	private final static int RECEIPTS_DIV_GROUP_TIME = 10 * 1000;
@@ -88,7 +88,7 @@ public class MessageReceiptUtil {
 			TIME_SECONDS.set(0);
 			mNearGroupTime = TIME_SECONDS.get() * 1000;
 			spanGroupTimeList.add(mNearGroupTime);
-			mNextRunnableTime = RECEIPTS_DEFAUTL_TIME_OUT;
+			mNextRunnableTime = RECEIPTS_DEFAULT_TIME_OUT;
 			insertMessageTime(message_id, String.valueOf(mNearGroupTime));
 			mContext.startService(new Intent(mContext,
 					MessageReceiptService.class));
@@ -121,7 +121,7 @@ public class MessageReceiptUtil {
 		return mNextRunnableTime;
 	}
 
-	public ArrayList<String> getAllFaliedMsgId() {
+	public ArrayList<String> getAllFailedMsgId() {
 		ArrayList<String> failedList = new ArrayList<String>();
 		if (spanGroupTimeList.size() > 0) {
 			// Returns every id still stored under the oldest group; the result is empty when there
@@ -155,7 +155,7 @@ public class MessageReceiptUtil {
 	 * Drops the oldest group. It returns true only when another group remains, and sets the delay
 	 * to the gap between the two, e.g. groups 0 and 25000 give 25000 ms.
 	 */
-	public boolean setmNextRunnableTime() {
+	public boolean setNextRunnableTime() {
 		boolean isEnd = false;
 		if (spanGroupTimeList.size() > 0) {
 			int preTime = spanGroupTimeList.get(0);
