@@ -69,9 +69,9 @@ public class MessageReceiptService extends Service implements Runnable{
 
 			// True means another group remains, so the next run is scheduled after the gap to it.
 			// Otherwise the counting timer stops.
-			boolean isFinish = mUtil.setNextRunnableTime();
+			boolean hasNextGroup = mUtil.setNextRunnableTime();
 
-			if(isFinish){
+			if(hasNextGroup){
 				checkImLoginSession();
 			}else{
 				mUtil.stopTimer();

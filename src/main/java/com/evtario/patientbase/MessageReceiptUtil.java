@@ -156,17 +156,17 @@ public class MessageReceiptUtil {
 	 * to the gap between the two, e.g. groups 0 and 25000 give 25000 ms.
 	 */
 	public boolean setNextRunnableTime() {
-		boolean isEnd = false;
+		boolean hasNextGroup = false;
 		if (spanGroupTimeList.size() > 0) {
 			int preTime = spanGroupTimeList.get(0);
 			spanGroupTimeList.remove(0);
 			if (spanGroupTimeList.size() > 0) {
 				int nextTime = spanGroupTimeList.get(0);
 				mNextRunnableTime = nextTime - preTime;
-				isEnd = true;
+				hasNextGroup = true;
 			}
 		}
-		return isEnd;
+		return hasNextGroup;
 	}
 	
 	/**
