@@ -72,7 +72,7 @@ public class MessageReceiptService extends Service implements Runnable{
 			boolean hasNextGroup = mUtil.setNextRunnableTime();
 
 			if(hasNextGroup){
-				checkImLoginSession();
+				scheduleFailedMessageCheck();
 			}else{
 				mUtil.stopTimer();
 				misRunning = false;
@@ -84,14 +84,14 @@ public class MessageReceiptService extends Service implements Runnable{
 	@Override
 	public void run() {
 		try {
-			checkImLoginSession();
+			scheduleFailedMessageCheck();
 		} catch (Exception e) {
 			Logger.e(e.getMessage());
 		}
 		stopSelf();
 	}
 
-	protected void checkImLoginSession() {
+	protected void scheduleFailedMessageCheck() {
 		if(mRunnable != null){
 			// Removing first keeps at most one pending callback.
 			mHandler.removeCallbacks(mRunnable);
