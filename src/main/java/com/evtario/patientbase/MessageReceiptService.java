@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class MessageReceiptService extends Service implements Runnable{
 
-	public static boolean misRunning = false;
+	public static boolean sIsRunning = false;
 
 	private MessageReceiptUtil mUtil;
 	private Handler mHandler;
@@ -30,7 +30,7 @@ public class MessageReceiptService extends Service implements Runnable{
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		misRunning = true;
+		sIsRunning = true;
 		mUtil = MessageReceiptUtil.getInstance(this);
 		mHandler = new Handler();
 
@@ -75,7 +75,7 @@ public class MessageReceiptService extends Service implements Runnable{
 				scheduleFailedMessageCheck();
 			}else{
 				mUtil.stopTimer();
-				misRunning = false;
+				sIsRunning = false;
 			}
 
 		}
