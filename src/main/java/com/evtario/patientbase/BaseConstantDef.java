@@ -26,7 +26,7 @@ public final class BaseConstantDef {
     /**
      * Two distinct int values, 2 and 1. Compare against these constants, not the literals.
      */
-    public static final int USERD_HX_VALUE = 2;
+    public static final int USED_HX_VALUE = 2;
     public static final int USED_XB_VALUE = 1;
 
 
@@ -75,7 +75,7 @@ public final class BaseConstantDef {
 
     public static final String URL_HOST_STARTWITH_LOGIC = "taogu://logic";
     public static final String URL_HOST_STARTWITH_VIEW = "taogu://view";
-    public static final String URL_HOST_STARTWITH_FUNCATIONAL = "taogu://functional";
+    public static final String URL_HOST_STARTWITH_FUNCTIONAL = "taogu://functional";
     public static final String URL_HOST_STARTWITH_BUSSINESS = "taogu://bussiness";
 
     public static final String URL_HOST_TYPE_LOGIC="logic";

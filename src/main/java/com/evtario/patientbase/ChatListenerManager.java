@@ -43,7 +43,7 @@ public class ChatListenerManager implements FifteenNoAnswerView{
     /**
      * 监听接口返回的终止标记
      */
-    private static final int PROTOCAL_VALUE_STOP_LISTENING = 1;
+    private static final int PROTOCOL_VALUE_STOP_LISTENING = 1;
 
     /**
      * 轮询服务标识
@@ -286,7 +286,7 @@ public class ChatListenerManager implements FifteenNoAnswerView{
                 // The key read is "isClock". A value of 1 closes listening for this instance: both
                 // lists are cleared only in memory and polling stops.
                 int isClose = dataObject.getIntValue("isClock");
-                if(isClose == PROTOCAL_VALUE_STOP_LISTENING){
+                if(isClose == PROTOCOL_VALUE_STOP_LISTENING){
                     mIsClosed = true;
                     mRunningChatListenerList.clear();
                     mDoneChatListenerList.clear();

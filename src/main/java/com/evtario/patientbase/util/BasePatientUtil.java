@@ -174,20 +174,20 @@ public class BasePatientUtil {
      * token for it. Every other case returns true.
      */
     public static boolean isLoginExpired(Context context, String currentId) {
-        boolean explired = true;
+        boolean expired = true;
         if (!TextUtils.isEmpty(currentId)) {
             AccountDB accountDB = AccountDB.getInstance(context);
             String token = accountDB.queryColum(currentId, AccountDB.Columns.USER_TOKEN.getName());
             if (TextUtils.isEmpty(token)) {
-                explired = true;
+                expired = true;
                 Log.d(TAG, "isLoginExpired, expired  with empty token for currentId = " + currentId);
             } else {
-                explired = false;
+                expired = false;
             }
         } else {
             Log.d(TAG, "isLoginExpired, expired with empty current user id");
         }
-        return explired;
+        return expired;
     }
 
 }
