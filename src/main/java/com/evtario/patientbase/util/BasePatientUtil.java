@@ -133,14 +133,14 @@ public class BasePatientUtil {
      * Returns whole years as a string. It returns "0" for an empty value, a birthday after today,
      * or text that is not yyyy-MM-dd.
      */
-    public static final String calculateAge(String strB) {
+    public static final String calculateAge(String birthday) {
         String age = "0";
         try {
-            if (TextUtils.isEmpty(strB)) {
+            if (TextUtils.isEmpty(birthday)) {
                 return age;
             }
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            Date birthdayDate = sdf.parse(strB);
+            Date birthdayDate = sdf.parse(birthday);
             // Today is formatted and parsed back so both dates sit at midnight, and the time of
             // day cannot shift the day count.
             String currTimeStr = sdf.format(new Date());
