@@ -6,8 +6,8 @@ public class GetGroupChatPresenterImpl implements GetGroupChatPresenter, OnGetGr
     private GetGroupChatView getGroupActionView;
     private GetGroupChatInteractor getGroupInteractor;
 
-    public GetGroupChatPresenterImpl(GetGroupChatView loginView, Context context) {
-        getGroupActionView = loginView;
+    public GetGroupChatPresenterImpl(GetGroupChatView view, Context context) {
+        getGroupActionView = view;
         getGroupInteractor = new GetGroupChatInteractorImpl(context);
     }
 

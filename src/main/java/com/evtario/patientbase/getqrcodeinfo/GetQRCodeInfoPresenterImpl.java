@@ -8,29 +8,29 @@ import android.content.Context;
  */
 public class GetQRCodeInfoPresenterImpl implements GetQRCodeInfoPresenter, OnGetQRCodeInfoFinishedListener {
 
-    private GetQRCodeInfoView paymentView;
-    private GetQRCodeInfoInteractor paymentInteractor;
+    private GetQRCodeInfoView qrCodeInfoView;
+    private GetQRCodeInfoInteractor qrCodeInfoInteractor;
 
-    public GetQRCodeInfoPresenterImpl(GetQRCodeInfoView doctorView, Context context) {
-        this.paymentView = doctorView;
-        paymentInteractor = new GetQRCodeInfoInteractorImpl(context);
+    public GetQRCodeInfoPresenterImpl(GetQRCodeInfoView view, Context context) {
+        this.qrCodeInfoView = view;
+        qrCodeInfoInteractor = new GetQRCodeInfoInteractorImpl(context);
     }
 
     @Override
     public void onGetQRCodeInfoSuccess(String result) {
-        paymentView.hideProgress();
-        paymentView.getQRCodeInfoFinish(result);
+        qrCodeInfoView.hideProgress();
+        qrCodeInfoView.getQRCodeInfoFinish(result);
     }
 
     @Override
     public void onGetQRCodeInfoFailure(String error) {
-        paymentView.hideProgress();
-        paymentView.setHttpException(error);
+        qrCodeInfoView.hideProgress();
+        qrCodeInfoView.setHttpException(error);
     }
 
     @Override
     public void getQRCodeInfo(String qrCodeInfo) {
-        paymentView.showProgress();
-        paymentInteractor.getQRCodeInfo(qrCodeInfo, GetQRCodeInfoPresenterImpl.this);
+        qrCodeInfoView.showProgress();
+        qrCodeInfoInteractor.getQRCodeInfo(qrCodeInfo, GetQRCodeInfoPresenterImpl.this);
     }
 }
