@@ -23,23 +23,23 @@ public class MessageTimeDB {
         Local_ID("_id", "INTEGER PRIMARY KEY AUTOINCREMENT"),
         MESSAGE_ID("message_id", "TEXT"), MESSAGE_TIME("message_time", "TEXT");
 
-        private String CloumusName = null;
-        private String CloumusTypeDes = null;
+        private String mName = null;
+        private String mType = null;
 
         private Columns(String name, String typeDes) {
-            this.CloumusName = name;
-            this.CloumusTypeDes = typeDes;
+            this.mName = name;
+            this.mType = typeDes;
         }
 
         public String getName() {
-            return CloumusName;
+            return mName;
         }
 
         @Override
         public String toString() {
             // Produces the column definition used in CREATE, for example "message_id TEXT".
             // Selections use getName instead.
-            return CloumusName + " " + CloumusTypeDes;
+            return mName + " " + mType;
         }
     }
 
