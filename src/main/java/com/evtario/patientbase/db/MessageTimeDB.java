@@ -54,9 +54,8 @@ public class MessageTimeDB {
         if (mDao == null) {
             synchronized (MessageTimeDB.class) {
                 if (mDao == null) {
-                    MessageTimeDB temp = new MessageTimeDB(
+                    mDao = new MessageTimeDB(
                             context.getApplicationContext());
-                    mDao = temp;
                 }
             }
         }
@@ -111,28 +110,25 @@ public class MessageTimeDB {
      * Returns null if the query failed; otherwise the caller must close the cursor.
      */
     public Cursor queryWithMessageId(String message_id) {
-        Cursor c = DBManager.getInstance(mContext).queryBySeletion(
+        return DBManager.getInstance(mContext).queryBySeletion(
                 TABLE_NAME, Columns.MESSAGE_ID.getName() + "=?",
                 new String[] { message_id });
-        return c;
     }
 
     public Cursor queryWithMessageTime(String message_time) {
-        Cursor c = DBManager.getInstance(mContext).queryBySeletion(TABLE_NAME,
+        return DBManager.getInstance(mContext).queryBySeletion(TABLE_NAME,
                 Columns.MESSAGE_TIME.getName() + "=?",
                 new String[] { message_time });
-        return c;
     }
 
     /**
      * Removes every row with this id. It also returns 0 on failure.
      */
     public int deleteWithMessageId(String message_id) {
-        int count = DBManager.getInstance(mContext).delete(
+        return DBManager.getInstance(mContext).delete(
                 TABLE_NAME,
                 Columns.MESSAGE_ID.getName() + "=?",
                 new String[] { message_id });
-        return count;
     }
     
     /**
@@ -162,7 +158,7 @@ public class MessageTimeDB {
      * The cursor is always closed here; a null cursor counts as no data.
      */
     public boolean hasData() {
-        boolean res = false;;
+        boolean res = false;
         Cursor cursor = DBManager.getInstance(mContext).queryAll(TABLE_NAME);
         if (cursor != null && cursor.getCount() > 0) {
             res = true;
