@@ -93,7 +93,7 @@ public class AppSharedPreferencesHelper {
 	}
 
 	public static String getCurrentUserToken() {
-		return AccountDB.getInstance(SharedPrefUtil.getContext()).queryColum(getCurrentUid(),
+		return AccountDB.getInstance(SharedPrefUtil.getContext()).queryColumn(getCurrentUid(),
 				AccountDB.Columns.USER_TOKEN.getName());
 	}
 

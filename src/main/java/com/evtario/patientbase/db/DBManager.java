@@ -211,7 +211,7 @@ public class DBManager {
         return cur;
     }
 
-    public Cursor queryBySeletion(String table, String selection,
+    public Cursor queryBySelection(String table, String selection,
             String[] selectionArgs) {
         Cursor cur = null;
         try {

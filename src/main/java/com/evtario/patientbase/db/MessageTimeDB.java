@@ -110,13 +110,13 @@ public class MessageTimeDB {
      * Returns null if the query failed; otherwise the caller must close the cursor.
      */
     public Cursor queryWithMessageId(String message_id) {
-        return DBManager.getInstance(mContext).queryBySeletion(
+        return DBManager.getInstance(mContext).queryBySelection(
                 TABLE_NAME, Columns.MESSAGE_ID.getName() + "=?",
                 new String[] { message_id });
     }
 
     public Cursor queryWithMessageTime(String message_time) {
-        return DBManager.getInstance(mContext).queryBySeletion(TABLE_NAME,
+        return DBManager.getInstance(mContext).queryBySelection(TABLE_NAME,
                 Columns.MESSAGE_TIME.getName() + "=?",
                 new String[] { message_time });
     }

@@ -29,11 +29,11 @@ abstract class UserTable {
     }
 
     public Cursor query(String uid) {
-        return DBManager.getInstance(mContext).queryBySeletion(mTable, mKey + "=?", new String[] { uid });
+        return DBManager.getInstance(mContext).queryBySelection(mTable, mKey + "=?", new String[] { uid });
     }
 
     /** The value of one column of the user's row, or null when there is none. */
-    public String queryColum(String uid, String columnName) {
+    public String queryColumn(String uid, String columnName) {
         Cursor c = query(uid);
         if (c == null) {
             return null;

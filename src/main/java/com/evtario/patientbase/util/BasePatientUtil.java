@@ -177,7 +177,7 @@ public class BasePatientUtil {
         boolean expired = true;
         if (!TextUtils.isEmpty(currentId)) {
             AccountDB accountDB = AccountDB.getInstance(context);
-            String token = accountDB.queryColum(currentId, AccountDB.Columns.USER_TOKEN.getName());
+            String token = accountDB.queryColumn(currentId, AccountDB.Columns.USER_TOKEN.getName());
             if (TextUtils.isEmpty(token)) {
                 expired = true;
                 Log.d(TAG, "isLoginExpired, expired  with empty token for currentId = " + currentId);
