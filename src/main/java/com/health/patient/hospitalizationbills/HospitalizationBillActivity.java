@@ -26,7 +26,7 @@ import com.norvilia.first.R;
 import com.evtario.patientbase.PatientBaseActivity;
 import com.evtario.patientbase.bean.BillArray;
 import com.evtario.patientbase.bean.PatientBillListModel;
-import com.evtario.patientbase.util.CanlenderUtil;
+import com.evtario.patientbase.util.CalendarUtil;
 import com.evtario.patientbase.util.ViewUtil;
 import com.evtario.statistics.StatisticsUtils;
 import com.seldafen.util.Logger;
@@ -406,7 +406,7 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
         StatisticsUtils.reportMedicalBillChangeDate(this, mLastTime);
         mLastTime = System.currentTimeMillis();
         // The calendar runs from the admission date (mInDate) to yesterday.
-        showCalenderDialog(mInDate, CanlenderUtil.getYesterday());
+        showCalenderDialog(mInDate, CalendarUtil.getYesterday());
     }
 
     /**
@@ -447,7 +447,7 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
                         ToastUtil.getInstance(getApplication()).makeText(R.string.dialog_prompt_select_date);
                         return;
                     } else{
-                        mSelectDate = CanlenderUtil.getDate(mCalendarPickerView.getSelectedDate(), data_format_str);
+                        mSelectDate = CalendarUtil.getDate(mCalendarPickerView.getSelectedDate(), data_format_str);
                         // Picking the date already shown sends no request and only closes the
                         // dialog.
                         if(!TextUtils.equals(mSelectDate, mCurrentDate)){
@@ -465,8 +465,8 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
                 }
             });
         }
-        Date mindate = CanlenderUtil.getDate(minDateStr, "yyyy-MM-dd");
-        Date maxdate = CanlenderUtil.getDate(maxDateStr, "yyyy-MM-dd");
+        Date mindate = CalendarUtil.getDate(minDateStr, "yyyy-MM-dd");
+        Date maxdate = CalendarUtil.getDate(maxDateStr, "yyyy-MM-dd");
         if (mCalendarPickerView.getSelectedDates().size() == 0) {
             mCalendarPickerView.init(mindate, maxdate, CalendarPickerView.SelectionMode.SINGLE);
         } else {

@@ -9,7 +9,7 @@ import java.util.Locale;
 /**
  * Date helpers of the bill calendar; dates are written and read in the given pattern.
  */
-public class CanlenderUtil {
+public class CalendarUtil {
 
     /** Yesterday as yyyy-MM-dd. */
     public static String getYesterday() {
