@@ -56,11 +56,10 @@ public class ArticleListActivity extends BaseActivity implements NewsArrayView, 
     protected ImageView mCoverImageView;
 
     /**
-     * Pages start at 1. Page 1 replaces the list and later pages append to it; mPage_num is the
-     * page size.
+     * Pages start at 1. Page 1 replaces the list and later pages append to it.
      */
     protected int mPage = 1;
-    protected int mPage_num = 20;
+    protected int mPageSize = 20;
     protected Method failCallMethod;
 
     public static final String GET_ID_INFO = "0";
@@ -135,7 +134,7 @@ public class ArticleListActivity extends BaseActivity implements NewsArrayView, 
         // When offline no request is made and mPage is not touched here.
         if (isNetworkAvailable()) {
             PageNullOrErrorView.hide(nullOrErrorView, mPullRefreshListView);
-            presenter.getNewsArray(mPage, mPage_num, idPath, showProgress);
+            presenter.getNewsArray(mPage, mPageSize, idPath, showProgress);
 
         } else {
             PageNullOrErrorView.showNoInternetView(nullOrErrorView);
@@ -197,7 +196,7 @@ public class ArticleListActivity extends BaseActivity implements NewsArrayView, 
             mNewsAdapter.alertData(mNewsList);
 
             // A short page means there is nothing more to load
-            if (newsModel.getList().size() < mPage_num) {
+            if (newsModel.getList().size() < mPageSize) {
                 mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
             } else {
