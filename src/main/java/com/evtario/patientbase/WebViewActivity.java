@@ -325,11 +325,10 @@ public class WebViewActivity extends BaseWebViewActivity {
 			if (isNeedCallBack) {
 				SelectVisitCardEvent cardevent =(SelectVisitCardEvent) event;
 				if (!StringUtil.isEmpty(cardevent.mFuncId)) {
-					RegistrationCard dataModel =((SelectVisitCardEvent)event).mCard;
+					RegistrationCard dataModel = cardevent.mCard;
 					if (dataModel != null
 							&& dataModel instanceof RegistrationCard) {
-						RegistrationCard card = (RegistrationCard) dataModel;
-						String cardStr = generationRegistrationCardJson(card);
+						String cardStr = generationRegistrationCardJson(dataModel);
 						callBackToJs(cardevent.mFuncId,
 								cardStr);
 					}
