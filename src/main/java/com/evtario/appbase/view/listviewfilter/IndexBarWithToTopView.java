@@ -28,7 +28,7 @@ public class IndexBarWithToTopView extends IndexBarView {
      * 功能描述：初始化侧边栏索引列表数据。
      **/
     @Override
-    public void setData(PinnedHeaderListView mListView, ArrayList<String> listItems, ArrayList<Integer> listSections) {
+    public void setData(PinnedHeaderListView listView, ArrayList<String> listItems, ArrayList<Integer> listSections) {
         if (mListItems != null) {
             mListItems.clear();
         }
@@ -44,7 +44,7 @@ public class IndexBarWithToTopView extends IndexBarView {
         for (int sectionIndex : listSections) {
             mListSections.add(sectionIndex + 1); 
         }
-        mIndexBarFilter = mListView;
+        mIndexBarFilter = listView;
         mIndexbarMargin = mContext.getResources().getDimension(R.dimen.index_bar_view_margin);
         mIndexbarMarginTopBottom = mContext.getResources().getDimension(R.dimen.index_bar_view_margin_top_bottom);
 
