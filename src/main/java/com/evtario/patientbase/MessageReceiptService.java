@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class MessageReceiptService extends Service implements Runnable{
 
-	public static boolean misRunning = false;
+	public static boolean sIsRunning = false;
 
 	private MessageReceiptUtil mUtil;
 	private Handler mHandler;
@@ -30,7 +30,7 @@ public class MessageReceiptService extends Service implements Runnable{
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		misRunning = true;
+		sIsRunning = true;
 		mUtil = MessageReceiptUtil.getInstance(this);
 		mHandler = new Handler();
 
@@ -50,7 +50,7 @@ public class MessageReceiptService extends Service implements Runnable{
 		public void run() {
 			// Only the oldest group is handled per run. Each id leaves the sent-id set, is marked
 			// not sent and is written to the DB. Then the chat screen is notified.
-			ArrayList<String> tmpList = mUtil.getAllFaliedMsgId();
+			ArrayList<String> tmpList = mUtil.getAllFailedMsgId();
 			if(tmpList != null && tmpList.size() > 0){
 				for (String msgId : tmpList) {
 					AppBaseApplication.mAllSendMsgIds.remove(msgId);
@@ -69,13 +69,13 @@ public class MessageReceiptService extends Service implements Runnable{
 
 			// True means another group remains, so the next run is scheduled after the gap to it.
 			// Otherwise the counting timer stops.
-			boolean isFinish = mUtil.setmNextRunnableTime();
+			boolean hasNextGroup = mUtil.setNextRunnableTime();
 
-			if(isFinish){
-				checkImLoginSession();
+			if(hasNextGroup){
+				scheduleFailedMessageCheck();
 			}else{
 				mUtil.stopTimer();
-				misRunning = false;
+				sIsRunning = false;
 			}
 
 		}
@@ -84,14 +84,14 @@ public class MessageReceiptService extends Service implements Runnable{
 	@Override
 	public void run() {
 		try {
-			checkImLoginSession();
+			scheduleFailedMessageCheck();
 		} catch (Exception e) {
 			Logger.e(e.getMessage());
 		}
 		stopSelf();
 	}
 
-	protected void checkImLoginSession() {
+	protected void scheduleFailedMessageCheck() {
 		if(mRunnable != null){
 			// Removing first keeps at most one pending callback.
 			mHandler.removeCallbacks(mRunnable);

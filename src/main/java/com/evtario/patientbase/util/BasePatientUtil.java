@@ -133,14 +133,14 @@ public class BasePatientUtil {
      * Returns whole years as a string. It returns "0" for an empty value, a birthday after today,
      * or text that is not yyyy-MM-dd.
      */
-    public static final String calculateAge(String strB) {
+    public static final String calculateAge(String birthday) {
         String age = "0";
         try {
-            if (TextUtils.isEmpty(strB)) {
+            if (TextUtils.isEmpty(birthday)) {
                 return age;
             }
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            Date birthdayDate = sdf.parse(strB);
+            Date birthdayDate = sdf.parse(birthday);
             // Today is formatted and parsed back so both dates sit at midnight, and the time of
             // day cannot shift the day count.
             String currTimeStr = sdf.format(new Date());
@@ -174,20 +174,20 @@ public class BasePatientUtil {
      * token for it. Every other case returns true.
      */
     public static boolean isLoginExpired(Context context, String currentId) {
-        boolean explired = true;
+        boolean expired = true;
         if (!TextUtils.isEmpty(currentId)) {
             AccountDB accountDB = AccountDB.getInstance(context);
-            String token = accountDB.queryColum(currentId, AccountDB.Columns.USER_TOKEN.getName());
+            String token = accountDB.queryColumn(currentId, AccountDB.Columns.USER_TOKEN.getName());
             if (TextUtils.isEmpty(token)) {
-                explired = true;
+                expired = true;
                 Log.d(TAG, "isLoginExpired, expired  with empty token for currentId = " + currentId);
             } else {
-                explired = false;
+                expired = false;
             }
         } else {
             Log.d(TAG, "isLoginExpired, expired with empty current user id");
         }
-        return explired;
+        return expired;
     }
 
 }
