@@ -28,14 +28,11 @@ import com.health.patient.main.MainActivity;
  */
 public class IntentUtils {
 
-	// ---- area: core ----
-
 	/** The user's own page: the category page of first_page_item's "Me" items. */
 	public static Intent getMinePageIntent(Context context) {
 		return getCategoryNavigationIntent(context, ConstantDef.FIRST_PAGE_TYPE_MINE, context.getString(R.string.tab_mine));
 	}
 
-	// ---- area: account ----
 	/** Opens the main screen with a message, leaving the calling screen. */
 	public static void navigateToHome(Activity activity, String toast) {
 		ToastUtil.getInstance(activity).makeText(toast);
@@ -95,8 +92,6 @@ public class IntentUtils {
 				});
 	}
 
-	// ---- area: home ----
-
 	/** The category page of first_page_item's items under the tag category. */
 	public static Intent getCategoryNavigationIntent(Context context, String category, String title) {
 		Intent intent = new Intent(context, com.health.patient.tabsummary.CategoryNavigationActivity.class);
@@ -154,7 +149,6 @@ public class IntentUtils {
 		gotoArticleListActivity(activity, hospitalGuid, title, from);
 	}
 
-	// ---- area: appointments ----
 	/** The cashier for one appointment (or fee: pay_type "2"), with the cashier:* extras. */
 	public static void gotoCashierActivity(Activity activity, String card_id, String appointmentId, String pay_type,
 			String reg_cost, String card_money, String time) {
