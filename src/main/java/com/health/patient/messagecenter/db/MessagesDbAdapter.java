@@ -215,18 +215,18 @@ public class MessagesDbAdapter extends BaseDbAdapter {
 	/**
 	 * 添加消息
 	 * 
-	 * @param messge
+	 * @param message
 	 * @return -1 消息不存在或添加失败，其他 消息本地Id
 	 */
-	public long insertMessage(PushMessage messge) {
+	public long insertMessage(PushMessage message) {
 		// Stays -1 for a null message or when the resolver returns no URI. Otherwise the id is
 		// parsed from the last segment of the returned URI.
 		long id = -1;
 		ContentValues values = null;
-		if (messge == null) {
+		if (message == null) {
 			Logger.w("Save message failed.");
 		} else {
-			values = contentValues(messge);
+			values = contentValues(message);
 			if (values != null) {
 				Uri uri;
 				uri = mResolver.insert(DBTablePushMessage.URI_TABLE_MESSAGE, values);
