@@ -63,8 +63,8 @@ public class PushMsgServiceTest {
 
     @Test
     public void unreadCountsPerType() {
-        assertEquals(2, db.getMessgeCountByMSGTypeAndRead(MessageType.MEDICAL_EXAM, MessageStatus.UNREAD, PHONE));
-        assertEquals(1, db.getMessgeCountByMSGTypeAndRead(MessageType.MEDICAL_LAB, MessageStatus.UNREAD, PHONE));
+        assertEquals(2, db.getMessageCountByMSGTypeAndRead(MessageType.MEDICAL_EXAM, MessageStatus.UNREAD, PHONE));
+        assertEquals(1, db.getMessageCountByMSGTypeAndRead(MessageType.MEDICAL_LAB, MessageStatus.UNREAD, PHONE));
         // Both types together, counted for this account only.
         assertEquals(3, db.getMessageCountByMsgTypeTypeAndRead(MessageType.MEDICAL_EXAM, MessageType.MEDICAL_LAB,
                 MessageStatus.UNREAD, PHONE));
@@ -83,9 +83,9 @@ public class PushMsgServiceTest {
     @Test
     public void markingOneTypeReadLeavesTheOther() {
         db.updateMSGStatusByMSGTypeAndRead(MessageType.MEDICAL_EXAM, MessageStatus.READ, PHONE);
-        assertEquals(0, db.getMessgeCountByMSGTypeAndRead(MessageType.MEDICAL_EXAM, MessageStatus.UNREAD, PHONE));
-        assertEquals(2, db.getMessgeCountByMSGTypeAndRead(MessageType.MEDICAL_EXAM, MessageStatus.READ, PHONE));
-        assertEquals(1, db.getMessgeCountByMSGTypeAndRead(MessageType.MEDICAL_LAB, MessageStatus.UNREAD, PHONE));
+        assertEquals(0, db.getMessageCountByMSGTypeAndRead(MessageType.MEDICAL_EXAM, MessageStatus.UNREAD, PHONE));
+        assertEquals(2, db.getMessageCountByMSGTypeAndRead(MessageType.MEDICAL_EXAM, MessageStatus.READ, PHONE));
+        assertEquals(1, db.getMessageCountByMSGTypeAndRead(MessageType.MEDICAL_LAB, MessageStatus.UNREAD, PHONE));
         assertEquals(1, db.getMessageCountByMsgTypeTypeAndRead(MessageType.MEDICAL_EXAM, MessageType.MEDICAL_LAB,
                 MessageStatus.UNREAD, PHONE));
     }
@@ -94,7 +94,7 @@ public class PushMsgServiceTest {
     public void markingOneMessageReadByItsId() {
         assertEquals(1, db.updateMSGStatusByMsgId(12, MessageStatus.READ));
         assertEquals(MessageStatus.READ.ordinal(), db.checkMessageExist(12).getInformation().getRead());
-        assertEquals(1, db.getMessgeCountByMSGTypeAndRead(MessageType.MEDICAL_EXAM, MessageStatus.UNREAD, PHONE));
+        assertEquals(1, db.getMessageCountByMSGTypeAndRead(MessageType.MEDICAL_EXAM, MessageStatus.UNREAD, PHONE));
     }
 
     @Test
@@ -102,6 +102,6 @@ public class PushMsgServiceTest {
         assertEquals(1, db.deleteMSGByMSGId(12));
         assertNull(db.checkMessageExist(12));
         assertNotNull(db.checkMessageExist(11));
-        assertEquals(1, db.getMessgeCountByMSGTypeAndRead(MessageType.MEDICAL_EXAM, MessageStatus.UNREAD, PHONE));
+        assertEquals(1, db.getMessageCountByMSGTypeAndRead(MessageType.MEDICAL_EXAM, MessageStatus.UNREAD, PHONE));
     }
 }

@@ -134,7 +134,7 @@ public class MessagesDbAdapter extends BaseDbAdapter {
 	 * @param status
 	 * @param telephone
 	 */
-	public int getMessgeCountByMSGTypeAndRead(PushMsgService.MessageType msgType, PushMsgService.MessageStatus status, String telephone) {
+	public int getMessageCountByMSGTypeAndRead(PushMsgService.MessageType msgType, PushMsgService.MessageStatus status, String telephone) {
 		Cursor cursor = null;
 		int count = 0;
 		try {
