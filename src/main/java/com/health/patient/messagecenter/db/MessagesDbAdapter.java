@@ -71,8 +71,7 @@ public class MessagesDbAdapter extends BaseDbAdapter {
 		// as-is, so it must not contain '/'.
 		Uri uri = Uri.withAppendedPath(DBTablePushMessage.URI_TABLE_MESSAGE, "type/" + msgType.ordinal() + "/type/" + type.ordinal() + "/read/"
 				+ status.ordinal() + "/telephone/" + telephone);
-		Cursor cur = defaultQuery(uri);
-		return cur;
+		return defaultQuery(uri);
 
 	}
 
