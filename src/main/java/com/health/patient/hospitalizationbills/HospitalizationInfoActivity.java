@@ -88,7 +88,7 @@ public class HospitalizationInfoActivity extends PatientBaseActivity implements 
     public void gotoHospitalizationBill(View view) {
         // The choice is recorded before the login check so it can be resumed once login completes.
         mCurrentType = GOTO_HOSPITALIZATION_BILL;
-        if (PatientUtil.checkIsLoging(this)) {
+        if (PatientUtil.checkIsLogin(this)) {
             openHospitalizationBill();
         }
     }
@@ -104,7 +104,7 @@ public class HospitalizationInfoActivity extends PatientBaseActivity implements 
      */
     public void gotoHospitalizationReport(View view) {
         mCurrentType = GOTO_HOSPITALIZATION_REPORT;
-        if (PatientUtil.checkIsLoging(this)) {
+        if (PatientUtil.checkIsLogin(this)) {
             openHospitalizationReport();
         }
     }

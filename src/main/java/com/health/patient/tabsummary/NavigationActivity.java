@@ -188,8 +188,8 @@ public class NavigationActivity extends PatientBaseActivity implements Navigatio
         if (itemInfo.isStatus()) {
             return;
         }
-        // Stops here when login is required and PatientUtil.checkIsLoging returns false.
-        if (itemInfo.isNeedLogin() && !PatientUtil.checkIsLoging(this)) {
+        // Stops here when login is required and PatientUtil.checkIsLogin returns false.
+        if (itemInfo.isNeedLogin() && !PatientUtil.checkIsLogin(this)) {
             return;
         }
         // 优先处理URL

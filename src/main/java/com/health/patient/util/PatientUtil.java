@@ -81,7 +81,7 @@ public class PatientUtil {
 	 * Returns false and shows a re-login dialog when the login has expired. The cancel button gets
 	 * no listener. Each dialog is held in a local array so that its own listener dismisses it.
 	 */
-	public static boolean checkIsLoging(final Activity context) {
+	public static boolean checkIsLogin(final Activity context) {
 		if (IntentUtils.isLoginExpired(context,
 				AppSharedPreferencesHelper.getCurrentUid())) {
 			final Dialog[] dialog = new Dialog[1];
