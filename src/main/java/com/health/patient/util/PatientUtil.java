@@ -11,6 +11,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.health.im.AppSharedPreferencesHelper;
+import com.health.patient.ConstantDef;
 import com.health.patient.IntentUtils;
 import com.evtario.patientbase.bean.FirstPageItemInfo;
 import com.evtario.patientbase.bean.FirstPageItemListModel;
@@ -72,7 +73,7 @@ public class PatientUtil {
 		String guid = AppSharedPreferencesHelper.getCurrentHospitalGuid();
 		if (StringUtil.isEmpty(guid)) {
 			// Used when no hospital GUID is stored, so callers always get a non-empty value.
-			guid = "60b32249-515d-4d51-af1b-789df48be16a";
+			guid = ConstantDef.CURRENT_HOSPITAL_GUID;
 		}
 		return guid;
 	}
