@@ -27,9 +27,9 @@ public final class ConstantDef {
 
     public static final String FIRST_PAGE_TYPE_YIYUANDAOHANG = "yiyuandaohang"; // 医院导航按钮的标识
     public static final String FIRST_PAGE_TYPE_SERVICE_KNOWLEDGE = "jiankangzhishi"; // 健康知识按钮的标识
-    public static final String FIRST_PAGE_TYPE_ZAIXIANBAGNZHU = "zaixianbangzhu"; // 在线帮助按钮的标识
+    public static final String FIRST_PAGE_TYPE_ZAIXIANBANGZHU = "zaixianbangzhu"; // 在线帮助按钮的标识
     /**
-     * Same value as FIRST_PAGE_TYPE_ZAIXIANBAGNZHU, so the two cannot be told apart.
+     * Same value as FIRST_PAGE_TYPE_ZAIXIANBANGZHU, so the two cannot be told apart.
      */
     public static final String FIRST_PAGE_TYPE_CUSTOMERSERVICE = "zaixianbangzhu";
     public static final String FIRST_PAGE_TYPE_SERVICE_NEWS = "gonggaozixun"; // 公告资讯按钮的标识
@@ -66,14 +66,14 @@ public final class ConstantDef {
     // 缴费
     public static final String FIRST_PAGE_TYPE_PAYMENT = "zaixianjiaofei";
     public static final String FIRST_PAGE_TYPE_GUAHAOJIAOFEI = "guahaojiaofei";
-    public static final String FIRST_PAGE_TYPE_MENGZHENBINGLI = "menzhenbingli";
+    public static final String FIRST_PAGE_TYPE_MENZHENBINGLI = "menzhenbingli";
     public static final String FIRST_PAGE_TYPE_PAIDUIHOUZHEN = "paiduihouzhen";
     /**
-     * Same value as FIRST_PAGE_ID_ZHUYUANZHANGDAN, and FIRST_PAGE_TYPE_ZHANLIAOKAZHANGDAN likewise
+     * Same value as FIRST_PAGE_ID_ZHUYUANZHANGDAN, and FIRST_PAGE_TYPE_ZHENLIAOKAZHANGDAN likewise
      * equals FIRST_PAGE_ID_ZHENLIAOKAZHANGDAN.
      */
-    public static final String FIRST_PAGE_TYPE_ZHUYUANZHANGDANG = "zhuyuanzhangdan";
-    public static final String FIRST_PAGE_TYPE_CHANGJINANJIBING = "changjianjibing";
+    public static final String FIRST_PAGE_TYPE_ZHUYUANZHANGDAN = "zhuyuanzhangdan";
+    public static final String FIRST_PAGE_TYPE_CHANGJIANJIBING = "changjianjibing";
     public static final String FIRST_PAGE_TYPE_JIANCHABAOGAO = "jianchabaogao";
     public static final String FIRST_PAGE_TYPE_JIANYANBAOGAO = "jianyanbaogao";
     public static final String FIRST_PAGE_TYPE_TIJIANBAOGAO = "tijianbaogao";
@@ -84,7 +84,7 @@ public final class ConstantDef {
     public static final String FIRST_PAGE_TYPE_JIJIUZHISHI = "jijuechangshi";
     public static final String FIRST_PAGE_ID_ZHUYUANZHANGDAN = "zhuyuanzhangdan";
     public static final String FIRST_PAGE_ID_ZHENLIAOKAZHANGDAN = "zhenliaokazhangdan";
-    public static final String FIRST_PAGE_TYPE_ZHANLIAOKAZHANGDAN = "zhenliaokazhangdan";
+    public static final String FIRST_PAGE_TYPE_ZHENLIAOKAZHANGDAN = "zhenliaokazhangdan";
     public static final String FIRST_PAGE_ID_ZHUYUANBAOGAO = "zhuyuanbaogao";
     public static final String FIRST_PAGE_TYPE_ZIWOZHENDUAN = "ziwozhenduan";
     public static final String FIRST_PAGE_TYPE_ZHOUBIANFUWU = "zhoubianfuwu";
