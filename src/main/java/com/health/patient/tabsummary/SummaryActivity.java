@@ -52,7 +52,7 @@ public class SummaryActivity extends NavigationActivity implements SummaryView {
 
 	private static final String TAG = SummaryActivity.class.getSimpleName();
 
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
     private static final int GRID_COLUMN_NUM = 3;
 	/**
 	 * Last clicked grid item, kept so that onLoginCompleted can resume it.
@@ -235,15 +235,15 @@ public class SummaryActivity extends NavigationActivity implements SummaryView {
         intent = UiUtils.setRequestType(UiUtils.setKeyword(intent, "user_guid", PatientUtil.getHospitalGuid())
                 , "request_type_qr_code");
 
-        // Request code 1 sends the scan result to the SCANNIN_GREQUEST_CODE case in
+        // Request code 1 sends the scan result to the SCANNING_REQUEST_CODE case in
         // onActivityResult.
-        startActivityForResult(intent,SCANNIN_GREQUEST_CODE);
+        startActivityForResult(intent,SCANNING_REQUEST_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode){
-            case SCANNIN_GREQUEST_CODE:
+            case SCANNING_REQUEST_CODE:
                 if(resultCode==RESULT_OK){
                     Bundle bundle = data.getExtras();
                     String result = bundle.getString("result");
