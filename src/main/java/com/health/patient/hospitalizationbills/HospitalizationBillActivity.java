@@ -46,12 +46,12 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
 
     private static final String TAG = HospitalizationBillActivity.class.getSimpleName();
 
-    public static final String BUNDLE_HOSPTIALIZATION_BILL_SDCARD_ID = "bundle_hosptailization_bill_by_card_id";
-    public static final String BUNDLE_HOSPTIALIZATION_BILL_HOSPIATLIAZTION_NUMBER = "bundle_hosptailization_bill_hosptailization_number";
-    public static final String BUNDLE_HOSPTIALIZATION_BILL_SERIAL_NUMBER = "bundle_hosptailization_bill_serial_number";
-    public static final String BUNDLE_HOSPTIALIZATION_BILL_QUERY_TYPE = "bundle_hosptailization_bill_query_type";
+    public static final String BUNDLE_HOSPITALIZATION_BILL_CARD_ID = "bundle_hosptailization_bill_by_card_id";
+    public static final String BUNDLE_HOSPITALIZATION_BILL_HOSPITALIZATION_NUMBER = "bundle_hosptailization_bill_hosptailization_number";
+    public static final String BUNDLE_HOSPITALIZATION_BILL_SERIAL_NUMBER = "bundle_hosptailization_bill_serial_number";
+    public static final String BUNDLE_HOSPITALIZATION_BILL_QUERY_TYPE = "bundle_hosptailization_bill_query_type";
 
-    public static final String BUNDLE_HOSPTIALIZATION_BILL = "bundle_hosptailization_bill";
+    public static final String BUNDLE_HOSPITALIZATION_BILL = "bundle_hosptailization_bill";
 
     @Bind(R.id.system_title)
     SystemTitle system_title;
@@ -178,16 +178,16 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
 
         if (getIntent() != null && getIntent().getExtras() != null) {
             mQueryType = getIntent().getExtras()
-                    .getInt(BUNDLE_HOSPTIALIZATION_BILL_QUERY_TYPE);
+                    .getInt(BUNDLE_HOSPITALIZATION_BILL_QUERY_TYPE);
             mCardId = getIntent().getExtras()
-                    .getString(BUNDLE_HOSPTIALIZATION_BILL_SDCARD_ID);
+                    .getString(BUNDLE_HOSPITALIZATION_BILL_CARD_ID);
             mHospitalizationNumber = getIntent().getExtras()
-                    .getString(BUNDLE_HOSPTIALIZATION_BILL_HOSPIATLIAZTION_NUMBER);
+                    .getString(BUNDLE_HOSPITALIZATION_BILL_HOSPITALIZATION_NUMBER);
             mSerialNumber = getIntent().getExtras()
-                    .getString(BUNDLE_HOSPTIALIZATION_BILL_SERIAL_NUMBER);
+                    .getString(BUNDLE_HOSPITALIZATION_BILL_SERIAL_NUMBER);
             // The caller passes in the first page, so opening the screen makes no bill request.
             PatientBillListModel model = (PatientBillListModel) getIntent().getExtras()
-                    .getSerializable(BUNDLE_HOSPTIALIZATION_BILL);
+                    .getSerializable(BUNDLE_HOSPITALIZATION_BILL);
             mBills.addAll(model.getBillArray());
             refreshHospitalizatinBillHeader(model);
             if(mBills.size() == 0){
