@@ -199,7 +199,7 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
             }
             // A first page shorter than PAGE_SIZE (20) is taken as the last one, with its footer.
             mFooter = model.getFooterMsg();
-            if(mBills.size() < 20){
+            if(mBills.size() < PAGE_SIZE){
                 addFooter();
             }
             mHospitalizationBillAdapter.alertData(mBills);
