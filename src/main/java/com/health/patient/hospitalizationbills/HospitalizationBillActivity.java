@@ -189,7 +189,7 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
             PatientBillListModel model = (PatientBillListModel) getIntent().getExtras()
                     .getSerializable(BUNDLE_HOSPITALIZATION_BILL);
             mBills.addAll(model.getBillArray());
-            refreshHospitalizatinBillHeader(model);
+            refreshHospitalizationBillHeader(model);
             if(mBills.size() == 0){
                 no_record.setVisibility(View.VISIBLE);
                 mPullToRefreshListView.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
      * keeps the earlier text. mCurrentDate tracks the shown bill date, and mInDate becomes the
      * earliest date in the calendar.
      */
-    private void refreshHospitalizatinBillHeader(PatientBillListModel model){
+    private void refreshHospitalizationBillHeader(PatientBillListModel model){
         if (model != null) {
             if (!TextUtils.isEmpty(model.getName())) {
                 patient_name.setText(model.getName());
@@ -311,7 +311,7 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
             if (model.getBillArray() == null || model.getBillArray().size() < PAGE_SIZE) {
                 addFooter();
             }
-            refreshHospitalizatinBillHeader(model);
+            refreshHospitalizationBillHeader(model);
             if(mBills.size() == 0){
                 no_record.setVisibility(View.VISIBLE);
                 mPullToRefreshListView.setVisibility(View.GONE);
@@ -332,9 +332,9 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
             isAddFooter = true;
             mFooterView = LayoutInflater.from(this).inflate(
                     R.layout.fragment_bill_footer, null);
-            TextView pormptTextView = (TextView) mFooterView
+            TextView promptTextView = (TextView) mFooterView
                     .findViewById(R.id.pormpt);
-            pormptTextView.setText(mFooter);
+            promptTextView.setText(mFooter);
             mListView.addFooterView(mFooterView);
         }
     }
