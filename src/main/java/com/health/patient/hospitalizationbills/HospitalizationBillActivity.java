@@ -419,7 +419,7 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
             mTemporaryPageIndex = mPageIndex;
             mPageIndex = PAGE_INDEX;
         }
-        mHospitalizationBillPresenter.getHospitalizatinBill(String.valueOf(mQueryType),mCardId, mHospitalizationNumber, mSerialNumber, mSelectDate, mPageIndex, PAGE_SIZE, isProgress);
+        mHospitalizationBillPresenter.getHospitalizationBill(String.valueOf(mQueryType),mCardId, mHospitalizationNumber, mSerialNumber, mSelectDate, mPageIndex, PAGE_SIZE, isProgress);
     }
 
     /**

@@ -5,5 +5,5 @@ package com.health.patient.hospitalizationbills;
  */
 public interface HospitalizationBillPresenter {
 
-    void getHospitalizatinBill(String queryType, String card_id, String in_patient_no, String deposit_flow_no, String bill_date, int page_number, int page_size, boolean showProgss);
+    void getHospitalizationBill(String queryType, String card_id, String in_patient_no, String deposit_flow_no, String bill_date, int page_number, int page_size, boolean showProgress);
 }

@@ -33,7 +33,7 @@ public class HospitalizationBillPresenterImpl implements HospitalizationBillPres
     }
 
     @Override
-    public void getHospitalizatinBill(String queryType, String card_id, String in_patient_no, String deposit_flow_no, String bill_date, int pageIndex, int pageSize, boolean isShowProgress) {
+    public void getHospitalizationBill(String queryType, String card_id, String in_patient_no, String deposit_flow_no, String bill_date, int pageIndex, int pageSize, boolean isShowProgress) {
         // Progress is optional here, but both callbacks always hide it.
         if(isShowProgress) {
             mHospitalizationBillView.showProgress();

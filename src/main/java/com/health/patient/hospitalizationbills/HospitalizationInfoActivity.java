@@ -96,7 +96,7 @@ public class HospitalizationInfoActivity extends PatientBaseActivity implements 
     private void openHospitalizationBill() {
         // Queries type "3" by hospitalization number only, for the first page (index 0) of 20,
         // with progress shown.
-        mHospitalizationBillPresenter.getHospitalizatinBill("3", "", mHospitalizationNumber, "", "", 0, 20, true);
+        mHospitalizationBillPresenter.getHospitalizationBill("3", "", mHospitalizationNumber, "", "", 0, 20, true);
     }
 
     /**

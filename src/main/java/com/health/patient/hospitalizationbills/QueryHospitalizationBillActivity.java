@@ -282,7 +282,7 @@ public class QueryHospitalizationBillActivity extends PatientBaseActivity implem
         mDepositFlowNo = deposit_flow_no;
         // With any other from_type nothing is sent or reported, but the fields are still updated.
         if (TextUtils.equals(mFromType, "inpatient_bill")) {
-            mHospitalizationBillPresenter.getHospitalizatinBill(queryType, card_id, in_patient_no, deposit_flow_no, "", mPageIndex, mPageSize, true);
+            mHospitalizationBillPresenter.getHospitalizationBill(queryType, card_id, in_patient_no, deposit_flow_no, "", mPageIndex, mPageSize, true);
             // 住院病人账单查询
             if (TextUtils.equals(queryType, "3")) {
                 // The report gets the previous query time, which is 0 on the first query. Other
