@@ -208,20 +208,20 @@ public class QueryHospitalizationBillActivity extends PatientBaseActivity implem
         refreshTitleUi(defaultIndexPage);
     }
 
-    private void refreshTitleUi(int postiton) {
-        if (postiton == 0) {
+    private void refreshTitleUi(int position) {
+        if (position == 0) {
             bill_by_hospitallization.setTextColor(getResources().getColor(com.health.im.R.color.primary));
             bill_by_hospitallization.setBackgroundResource(R.drawable.fragment_pager_title_selected);
             bill_by_visiting.setTextColor(getResources().getColor(com.seldafen.R.color.tab_normal_font_color));
             bill_by_visiting.setBackgroundResource(R.color.transparent);
-        } else if (postiton == 1) {
+        } else if (position == 1) {
             bill_by_hospitallization.setTextColor(getResources().getColor(com.seldafen.R.color.tab_normal_font_color));
             bill_by_hospitallization.setBackgroundResource(R.color.transparent);
             bill_by_visiting.setTextColor(getResources().getColor(com.health.im.R.color.primary));
             bill_by_visiting.setBackgroundResource(R.drawable.fragment_pager_title_selected);
         } else {
             // Only two pages exist, so any other position is just logged.
-            Logger.e("have no this current index " + postiton);
+            Logger.e("have no this current index " + position);
         }
     }
 
