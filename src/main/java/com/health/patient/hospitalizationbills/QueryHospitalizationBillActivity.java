@@ -66,7 +66,7 @@ public class QueryHospitalizationBillActivity extends PatientBaseActivity implem
     /**
      * Only needs to be unique among this activity's request codes.
      */
-    private static final int SCANNIN_BAR_CODE = 1011;
+    private static final int SCANNING_BAR_CODE = 1011;
     private String mFromType, mQueryType, mCardId, mINPatientNo, mDepositFlowNo;
     private HospitalizationBillPresenter mHospitalizationBillPresenter;
     /**
@@ -353,7 +353,7 @@ public class QueryHospitalizationBillActivity extends PatientBaseActivity implem
         openCameraIntent = UiUtils.setDescription(openCameraIntent, getString(R.string.hint_scan_bar_code));
         openCameraIntent = UiUtils.setMissingKeywordError(openCameraIntent, getString(R.string.prompt_empty_doctor_code));
         openCameraIntent = UiUtils.setRequestType(openCameraIntent, "request_type_bar_code");
-        startActivityForResult(openCameraIntent, SCANNIN_BAR_CODE);
+        startActivityForResult(openCameraIntent, SCANNING_BAR_CODE);
 
     }
 
@@ -361,7 +361,7 @@ public class QueryHospitalizationBillActivity extends PatientBaseActivity implem
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // 扫描二维码/条形码返回
-            case SCANNIN_BAR_CODE:
+            case SCANNING_BAR_CODE:
                 // When the result is OK the data and its extras are expected to be present.
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
