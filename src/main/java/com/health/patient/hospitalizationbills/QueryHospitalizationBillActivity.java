@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class QueryHospitalizationBillActivity extends PatientBaseActivity implements HospitalizationBillView {
     private static final String TAG = QueryHospitalizationBillActivity.class.getSimpleName();
 
-    private TextView bill_by_hospitallization, bill_by_visiting;
+    private TextView bill_by_hospitalization, bill_by_visiting;
     /**
      * viewpager 的当前索引
      **/
@@ -129,11 +129,11 @@ public class QueryHospitalizationBillActivity extends PatientBaseActivity implem
     }
 
     private void initView() {
-        bill_by_hospitallization = (TextView) findViewById(R.id.find_bill_by_hospitalization_no);
+        bill_by_hospitalization = (TextView) findViewById(R.id.find_bill_by_hospitalization_no);
         bill_by_visiting = (TextView) findViewById(R.id.find_bill_by_visiting_no);
         // The indices must match the fragment order: 0 for hospitalization number, 1 for visiting
         // card.
-        bill_by_hospitallization.setOnClickListener(new txListener(0));
+        bill_by_hospitalization.setOnClickListener(new txListener(0));
         bill_by_visiting.setOnClickListener(new txListener(1));
     }
 
@@ -210,13 +210,13 @@ public class QueryHospitalizationBillActivity extends PatientBaseActivity implem
 
     private void refreshTitleUi(int position) {
         if (position == 0) {
-            bill_by_hospitallization.setTextColor(getResources().getColor(com.health.im.R.color.primary));
-            bill_by_hospitallization.setBackgroundResource(R.drawable.fragment_pager_title_selected);
+            bill_by_hospitalization.setTextColor(getResources().getColor(com.health.im.R.color.primary));
+            bill_by_hospitalization.setBackgroundResource(R.drawable.fragment_pager_title_selected);
             bill_by_visiting.setTextColor(getResources().getColor(com.seldafen.R.color.tab_normal_font_color));
             bill_by_visiting.setBackgroundResource(R.color.transparent);
         } else if (position == 1) {
-            bill_by_hospitallization.setTextColor(getResources().getColor(com.seldafen.R.color.tab_normal_font_color));
-            bill_by_hospitallization.setBackgroundResource(R.color.transparent);
+            bill_by_hospitalization.setTextColor(getResources().getColor(com.seldafen.R.color.tab_normal_font_color));
+            bill_by_hospitalization.setBackgroundResource(R.color.transparent);
             bill_by_visiting.setTextColor(getResources().getColor(com.health.im.R.color.primary));
             bill_by_visiting.setBackgroundResource(R.drawable.fragment_pager_title_selected);
         } else {
