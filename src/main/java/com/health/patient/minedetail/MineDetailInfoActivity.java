@@ -41,7 +41,7 @@ public class MineDetailInfoActivity extends PatientBaseActivity implements
 	public static final String INTENT_KEY_PARAM_PATIENT_INFO = "patientModel";
 	public static final String INTENT_KEY_FROM_TYPE = "from_type";
 	public static final String INTENT_KEY_FROM_TYPE_PERFECT_INFO = "from_type_perfect_info";
-	private LinearLayout mIninvitationCodePanel;
+	private LinearLayout mInvitationCodePanel;
 	private TextView mInvitationCode;
 	private ImageView mInvitationCodeRightArrow;
 
@@ -72,7 +72,7 @@ public class MineDetailInfoActivity extends PatientBaseActivity implements
 		findViewById(com.norvilia.first.R.id.sex_rl).setOnClickListener(this);
 		findViewById(com.norvilia.first.R.id.birthday_rl).setOnClickListener(this);
 
-		mIninvitationCodePanel = (LinearLayout) findViewById(com.norvilia.first.R.id.invitation_code_rl);
+		mInvitationCodePanel = (LinearLayout) findViewById(com.norvilia.first.R.id.invitation_code_rl);
 		mInvitationCode = (TextView) findViewById(com.norvilia.first.R.id.invitation_code);
 		mInvitationCodeRightArrow = (ImageView) findViewById(com.norvilia.first.R.id.invitation_code_right_arrow);
 		// The views must be bound before this call, because refreshUI writes into all of them.
@@ -119,16 +119,16 @@ public class MineDetailInfoActivity extends PatientBaseActivity implements
 			// stored code read-only with the arrow hidden. Other values leave the row as it was.
 			switch (referral_status) {
 			case 0:
-				mIninvitationCodePanel.setVisibility(View.GONE);
-				mIninvitationCodePanel.setOnClickListener(null);
+				mInvitationCodePanel.setVisibility(View.GONE);
+				mInvitationCodePanel.setOnClickListener(null);
 				break;
 			case 1:
-				mIninvitationCodePanel.setVisibility(View.VISIBLE);
-				mIninvitationCodePanel.setOnClickListener(this);
+				mInvitationCodePanel.setVisibility(View.VISIBLE);
+				mInvitationCodePanel.setOnClickListener(this);
 				break;
 			case 2:
-				mIninvitationCodePanel.setOnClickListener(null);
-				mIninvitationCodePanel.setVisibility(View.VISIBLE);
+				mInvitationCodePanel.setOnClickListener(null);
+				mInvitationCodePanel.setVisibility(View.VISIBLE);
 				mInvitationCodeRightArrow.setVisibility(View.INVISIBLE);
 				mInvitationCode.setText(mOldModel.getReferral());
 				break;
