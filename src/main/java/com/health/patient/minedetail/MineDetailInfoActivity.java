@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.health.im.AppSharedPreferencesHelper;
+import com.health.patient.ConstantDef;
 import com.health.patient.IntentUtils;
 import com.health.patient.updateInfo.MineDetailInfoUpdateActivity;
 import com.evtario.mvp.articlelist.model.TimeInfo;
@@ -118,15 +119,15 @@ public class MineDetailInfoActivity extends PatientBaseActivity implements
 			// Status 0 hides the row. Status 1 shows it and lets it be edited. Status 2 shows the
 			// stored code read-only with the arrow hidden. Other values leave the row as it was.
 			switch (referral_status) {
-			case 0:
+			case ConstantDef.INVITATION_CODE_STATUS_NO_DISPLAY:
 				mInvitationCodePanel.setVisibility(View.GONE);
 				mInvitationCodePanel.setOnClickListener(null);
 				break;
-			case 1:
+			case ConstantDef.INVITATION_CODE_STATUS_MODIFY:
 				mInvitationCodePanel.setVisibility(View.VISIBLE);
 				mInvitationCodePanel.setOnClickListener(this);
 				break;
-			case 2:
+			case ConstantDef.INVITATION_CODE_STATUS_NO_MODIFY:
 				mInvitationCodePanel.setOnClickListener(null);
 				mInvitationCodePanel.setVisibility(View.VISIBLE);
 				mInvitationCodeRightArrow.setVisibility(View.INVISIBLE);
