@@ -17,6 +17,7 @@ import com.evtario.mvp.articlelist.model.TimeInfo;
 import com.evtario.patientbase.PatientBaseActivity;
 import com.evtario.patientbase.bean.PatientInfoModel;
 import com.seldafen.R;
+import com.seldafen.common.CommonConstantDef;
 import com.seldafen.event.RefreshInfoEvent;
 import com.seldafen.event.RefreshReferralEvent;
 import com.seldafen.util.Logger;
@@ -174,7 +175,7 @@ public class MineDetailInfoActivity extends PatientBaseActivity implements
 							logoutDialog.dismiss();
 							doLogoutSession();
 							Intent intent = new Intent(
-									"com.norvilia.first.taogu.intent.login");
+									CommonConstantDef.TAOGU_INTENT_ACTION_LOGIN);
 							startActivity(intent);
 						}
 					}, 0,
