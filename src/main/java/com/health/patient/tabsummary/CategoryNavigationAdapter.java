@@ -42,12 +42,12 @@ public class CategoryNavigationAdapter extends MyBaseAdapter<FirstPageItemInfo> 
             holder = (ViewHolder) convertView.getTag();
             holder.view.setItem(item);
         }else{
-            CategoryNavigationItemView FView = new CategoryNavigationItemView(mContext, item);
+            CategoryNavigationItemView itemView = new CategoryNavigationItemView(mContext, item);
             holder = new ViewHolder();
-            FView.setTag(holder);
-            holder.view = FView;
-            holder.topLine = FView.findViewById(R.id.item_top_separator);
-            convertView = FView;
+            itemView.setTag(holder);
+            holder.view = itemView;
+            holder.topLine = itemView.findViewById(R.id.item_top_separator);
+            convertView = itemView;
         }
 
         boolean isTopLineVisible = false;
