@@ -155,7 +155,7 @@ public class HospitalizationInfoActivity extends PatientBaseActivity implements 
         if (patientBillListModel != null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("bundle_hosptailization_bill", patientBillListModel);
-            bundle.putInt("bundle_hosptailization_bill_query_type", Integer.valueOf("3"));
+            bundle.putInt("bundle_hosptailization_bill_query_type", 3);
             bundle.putString("bundle_hosptailization_bill_hosptailization_number", mHospitalizationNumber);
             startActivityBase(HospitalizationBillActivity.class, bundle);
         }
