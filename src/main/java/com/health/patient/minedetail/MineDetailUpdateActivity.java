@@ -215,7 +215,7 @@ public class MineDetailUpdateActivity extends PatientBaseActivity implements Upd
 		// model.
 		int resultCode = Activity.RESULT_CANCELED;
 		if (data != null) {
-			PatientInfoModel infoModel = (PatientInfoModel) JSonUtils
+			PatientInfoModel infoModel = JSonUtils
 					.parseObjectWithoutException(data.toJSONString(),
 							PatientInfoModel.class);
 			if (infoModel != null) {
