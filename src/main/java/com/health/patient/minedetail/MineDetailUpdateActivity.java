@@ -103,18 +103,15 @@ public class MineDetailUpdateActivity extends PatientBaseActivity implements Upd
                 new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker view, int year,
                             int month, int day) {
-						int mYear = year;
-						int mMonth = month;
-						int mDay = day;
 						// DatePicker months are 0-based and both parts are zero padded. For
 						// example, 1990, month 0, day 5 gives "1990-01-05".
-						mBirthdayStr = mYear
+						mBirthdayStr = year
 								+ "-"
-								+ ((mMonth + 1) < 10 ? "0" + (mMonth + 1)
-										: (mMonth + 1))
+								+ ((month + 1) < 10 ? "0" + (month + 1)
+										: (month + 1))
 								+ "-"
-								+ (mDay < 10 ? "0" + (mDay)
-										: (mDay));
+								+ (day < 10 ? "0" + (day)
+										: (day));
 						mAgeEditText.setText(BasePatientUtil.calculateAge(mBirthdayStr));
                     }
                     // 设置用户选择完毕当前时间的回调方法
