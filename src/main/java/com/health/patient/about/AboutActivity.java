@@ -114,7 +114,7 @@ public class AboutActivity extends PatientBaseActivity implements ShareView {
 
     public void gotoWelcomePage(View v) {
         Intent intent = new Intent(this, GuideViewActivity.class);
-        intent.putExtra("entrance_type", "entrance_settings");
+        intent.putExtra(GuideViewActivity.ENTRANCE_TYPE, GuideViewActivity.ENTRANCE_SETTING);
         startActivity(intent);
     }
 
