@@ -74,7 +74,7 @@ public class MineDetailUpdateActivity extends PatientBaseActivity implements Upd
 		Bundle bd = this.getIntent().getExtras();
 		if (bd != null) {
 			mOldModel = (PatientInfoModel) bd
-					.getParcelable("patientModel");
+					.getParcelable(MineDetailInfoActivity.INTENT_KEY_PARAM_PATIENT_INFO);
 			
 			mTimeinfo = mOldModel.getBirthdate();
 		}
