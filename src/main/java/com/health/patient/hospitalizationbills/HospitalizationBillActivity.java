@@ -46,12 +46,12 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
 
     private static final String TAG = HospitalizationBillActivity.class.getSimpleName();
 
-    public static final String BUNDLE_HOSPTIALIZATION_BILL_SDCARD_ID = "bundle_hosptailization_bill_by_card_id";
-    public static final String BUNDLE_HOSPTIALIZATION_BILL_HOSPIATLIAZTION_NUMBER = "bundle_hosptailization_bill_hosptailization_number";
-    public static final String BUNDLE_HOSPTIALIZATION_BILL_SERIAL_NUMBER = "bundle_hosptailization_bill_serial_number";
-    public static final String BUNDLE_HOSPTIALIZATION_BILL_QUERY_TYPE = "bundle_hosptailization_bill_query_type";
+    public static final String BUNDLE_HOSPITALIZATION_BILL_CARD_ID = "bundle_hosptailization_bill_by_card_id";
+    public static final String BUNDLE_HOSPITALIZATION_BILL_HOSPITALIZATION_NUMBER = "bundle_hosptailization_bill_hosptailization_number";
+    public static final String BUNDLE_HOSPITALIZATION_BILL_SERIAL_NUMBER = "bundle_hosptailization_bill_serial_number";
+    public static final String BUNDLE_HOSPITALIZATION_BILL_QUERY_TYPE = "bundle_hosptailization_bill_query_type";
 
-    public static final String BUNDLE_HOSPTIALIZATION_BILL = "bundle_hosptailization_bill";
+    public static final String BUNDLE_HOSPITALIZATION_BILL = "bundle_hosptailization_bill";
 
     @Bind(R.id.system_title)
     SystemTitle system_title;
@@ -178,18 +178,18 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
 
         if (getIntent() != null && getIntent().getExtras() != null) {
             mQueryType = getIntent().getExtras()
-                    .getInt(BUNDLE_HOSPTIALIZATION_BILL_QUERY_TYPE);
+                    .getInt(BUNDLE_HOSPITALIZATION_BILL_QUERY_TYPE);
             mCardId = getIntent().getExtras()
-                    .getString(BUNDLE_HOSPTIALIZATION_BILL_SDCARD_ID);
+                    .getString(BUNDLE_HOSPITALIZATION_BILL_CARD_ID);
             mHospitalizationNumber = getIntent().getExtras()
-                    .getString(BUNDLE_HOSPTIALIZATION_BILL_HOSPIATLIAZTION_NUMBER);
+                    .getString(BUNDLE_HOSPITALIZATION_BILL_HOSPITALIZATION_NUMBER);
             mSerialNumber = getIntent().getExtras()
-                    .getString(BUNDLE_HOSPTIALIZATION_BILL_SERIAL_NUMBER);
+                    .getString(BUNDLE_HOSPITALIZATION_BILL_SERIAL_NUMBER);
             // The caller passes in the first page, so opening the screen makes no bill request.
             PatientBillListModel model = (PatientBillListModel) getIntent().getExtras()
-                    .getSerializable(BUNDLE_HOSPTIALIZATION_BILL);
+                    .getSerializable(BUNDLE_HOSPITALIZATION_BILL);
             mBills.addAll(model.getBillArray());
-            refreshHospitalizatinBillHeader(model);
+            refreshHospitalizationBillHeader(model);
             if(mBills.size() == 0){
                 no_record.setVisibility(View.VISIBLE);
                 mPullToRefreshListView.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
             }
             // A first page shorter than PAGE_SIZE (20) is taken as the last one, with its footer.
             mFooter = model.getFooterMsg();
-            if(mBills.size() < 20){
+            if(mBills.size() < PAGE_SIZE){
                 addFooter();
             }
             mHospitalizationBillAdapter.alertData(mBills);
@@ -217,7 +217,7 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
      * keeps the earlier text. mCurrentDate tracks the shown bill date, and mInDate becomes the
      * earliest date in the calendar.
      */
-    private void refreshHospitalizatinBillHeader(PatientBillListModel model){
+    private void refreshHospitalizationBillHeader(PatientBillListModel model){
         if (model != null) {
             if (!TextUtils.isEmpty(model.getName())) {
                 patient_name.setText(model.getName());
@@ -311,7 +311,7 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
             if (model.getBillArray() == null || model.getBillArray().size() < PAGE_SIZE) {
                 addFooter();
             }
-            refreshHospitalizatinBillHeader(model);
+            refreshHospitalizationBillHeader(model);
             if(mBills.size() == 0){
                 no_record.setVisibility(View.VISIBLE);
                 mPullToRefreshListView.setVisibility(View.GONE);
@@ -332,9 +332,9 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
             isAddFooter = true;
             mFooterView = LayoutInflater.from(this).inflate(
                     R.layout.fragment_bill_footer, null);
-            TextView pormptTextView = (TextView) mFooterView
+            TextView promptTextView = (TextView) mFooterView
                     .findViewById(R.id.pormpt);
-            pormptTextView.setText(mFooter);
+            promptTextView.setText(mFooter);
             mListView.addFooterView(mFooterView);
         }
     }
@@ -419,7 +419,7 @@ public class HospitalizationBillActivity extends PatientBaseActivity implements 
             mTemporaryPageIndex = mPageIndex;
             mPageIndex = PAGE_INDEX;
         }
-        mHospitalizationBillPresenter.getHospitalizatinBill(String.valueOf(mQueryType),mCardId, mHospitalizationNumber, mSerialNumber, mSelectDate, mPageIndex, PAGE_SIZE, isProgress);
+        mHospitalizationBillPresenter.getHospitalizationBill(String.valueOf(mQueryType),mCardId, mHospitalizationNumber, mSerialNumber, mSelectDate, mPageIndex, PAGE_SIZE, isProgress);
     }
 
     /**

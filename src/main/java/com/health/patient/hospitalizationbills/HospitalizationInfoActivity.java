@@ -88,7 +88,7 @@ public class HospitalizationInfoActivity extends PatientBaseActivity implements 
     public void gotoHospitalizationBill(View view) {
         // The choice is recorded before the login check so it can be resumed once login completes.
         mCurrentType = GOTO_HOSPITALIZATION_BILL;
-        if (PatientUtil.checkIsLoging(this)) {
+        if (PatientUtil.checkIsLogin(this)) {
             openHospitalizationBill();
         }
     }
@@ -96,7 +96,7 @@ public class HospitalizationInfoActivity extends PatientBaseActivity implements 
     private void openHospitalizationBill() {
         // Queries type "3" by hospitalization number only, for the first page (index 0) of 20,
         // with progress shown.
-        mHospitalizationBillPresenter.getHospitalizatinBill("3", "", mHospitalizationNumber, "", "", 0, 20, true);
+        mHospitalizationBillPresenter.getHospitalizationBill("3", "", mHospitalizationNumber, "", "", 0, 20, true);
     }
 
     /**
@@ -104,7 +104,7 @@ public class HospitalizationInfoActivity extends PatientBaseActivity implements 
      */
     public void gotoHospitalizationReport(View view) {
         mCurrentType = GOTO_HOSPITALIZATION_REPORT;
-        if (PatientUtil.checkIsLoging(this)) {
+        if (PatientUtil.checkIsLogin(this)) {
             openHospitalizationReport();
         }
     }
@@ -155,7 +155,7 @@ public class HospitalizationInfoActivity extends PatientBaseActivity implements 
         if (patientBillListModel != null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("bundle_hosptailization_bill", patientBillListModel);
-            bundle.putInt("bundle_hosptailization_bill_query_type", Integer.valueOf("3"));
+            bundle.putInt("bundle_hosptailization_bill_query_type", 3);
             bundle.putString("bundle_hosptailization_bill_hosptailization_number", mHospitalizationNumber);
             startActivityBase(HospitalizationBillActivity.class, bundle);
         }

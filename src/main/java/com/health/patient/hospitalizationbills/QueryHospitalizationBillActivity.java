@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class QueryHospitalizationBillActivity extends PatientBaseActivity implements HospitalizationBillView {
     private static final String TAG = QueryHospitalizationBillActivity.class.getSimpleName();
 
-    private TextView bill_by_hospitallization, bill_by_visiting;
+    private TextView bill_by_hospitalization, bill_by_visiting;
     /**
      * viewpager 的当前索引
      **/
@@ -66,7 +66,7 @@ public class QueryHospitalizationBillActivity extends PatientBaseActivity implem
     /**
      * Only needs to be unique among this activity's request codes.
      */
-    private static final int SCANNIN_BAR_CODE = 1011;
+    private static final int SCANNING_BAR_CODE = 1011;
     private String mFromType, mQueryType, mCardId, mINPatientNo, mDepositFlowNo;
     private HospitalizationBillPresenter mHospitalizationBillPresenter;
     /**
@@ -129,11 +129,11 @@ public class QueryHospitalizationBillActivity extends PatientBaseActivity implem
     }
 
     private void initView() {
-        bill_by_hospitallization = (TextView) findViewById(R.id.find_bill_by_hospitalization_no);
+        bill_by_hospitalization = (TextView) findViewById(R.id.find_bill_by_hospitalization_no);
         bill_by_visiting = (TextView) findViewById(R.id.find_bill_by_visiting_no);
         // The indices must match the fragment order: 0 for hospitalization number, 1 for visiting
         // card.
-        bill_by_hospitallization.setOnClickListener(new txListener(0));
+        bill_by_hospitalization.setOnClickListener(new txListener(0));
         bill_by_visiting.setOnClickListener(new txListener(1));
     }
 
@@ -208,20 +208,20 @@ public class QueryHospitalizationBillActivity extends PatientBaseActivity implem
         refreshTitleUi(defaultIndexPage);
     }
 
-    private void refreshTitleUi(int postiton) {
-        if (postiton == 0) {
-            bill_by_hospitallization.setTextColor(getResources().getColor(com.health.im.R.color.primary));
-            bill_by_hospitallization.setBackgroundResource(R.drawable.fragment_pager_title_selected);
+    private void refreshTitleUi(int position) {
+        if (position == 0) {
+            bill_by_hospitalization.setTextColor(getResources().getColor(com.health.im.R.color.primary));
+            bill_by_hospitalization.setBackgroundResource(R.drawable.fragment_pager_title_selected);
             bill_by_visiting.setTextColor(getResources().getColor(com.seldafen.R.color.tab_normal_font_color));
             bill_by_visiting.setBackgroundResource(R.color.transparent);
-        } else if (postiton == 1) {
-            bill_by_hospitallization.setTextColor(getResources().getColor(com.seldafen.R.color.tab_normal_font_color));
-            bill_by_hospitallization.setBackgroundResource(R.color.transparent);
+        } else if (position == 1) {
+            bill_by_hospitalization.setTextColor(getResources().getColor(com.seldafen.R.color.tab_normal_font_color));
+            bill_by_hospitalization.setBackgroundResource(R.color.transparent);
             bill_by_visiting.setTextColor(getResources().getColor(com.health.im.R.color.primary));
             bill_by_visiting.setBackgroundResource(R.drawable.fragment_pager_title_selected);
         } else {
             // Only two pages exist, so any other position is just logged.
-            Logger.e("have no this current index " + postiton);
+            Logger.e("have no this current index " + position);
         }
     }
 
@@ -282,7 +282,7 @@ public class QueryHospitalizationBillActivity extends PatientBaseActivity implem
         mDepositFlowNo = deposit_flow_no;
         // With any other from_type nothing is sent or reported, but the fields are still updated.
         if (TextUtils.equals(mFromType, "inpatient_bill")) {
-            mHospitalizationBillPresenter.getHospitalizatinBill(queryType, card_id, in_patient_no, deposit_flow_no, "", mPageIndex, mPageSize, true);
+            mHospitalizationBillPresenter.getHospitalizationBill(queryType, card_id, in_patient_no, deposit_flow_no, "", mPageIndex, mPageSize, true);
             // 住院病人账单查询
             if (TextUtils.equals(queryType, "3")) {
                 // The report gets the previous query time, which is 0 on the first query. Other
@@ -353,7 +353,7 @@ public class QueryHospitalizationBillActivity extends PatientBaseActivity implem
         openCameraIntent = UiUtils.setDescription(openCameraIntent, getString(R.string.hint_scan_bar_code));
         openCameraIntent = UiUtils.setMissingKeywordError(openCameraIntent, getString(R.string.prompt_empty_doctor_code));
         openCameraIntent = UiUtils.setRequestType(openCameraIntent, "request_type_bar_code");
-        startActivityForResult(openCameraIntent, SCANNIN_BAR_CODE);
+        startActivityForResult(openCameraIntent, SCANNING_BAR_CODE);
 
     }
 
@@ -361,7 +361,7 @@ public class QueryHospitalizationBillActivity extends PatientBaseActivity implem
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // 扫描二维码/条形码返回
-            case SCANNIN_BAR_CODE:
+            case SCANNING_BAR_CODE:
                 // When the result is OK the data and its extras are expected to be present.
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();

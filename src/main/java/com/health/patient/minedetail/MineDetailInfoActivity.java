@@ -10,12 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.health.im.AppSharedPreferencesHelper;
+import com.health.patient.ConstantDef;
 import com.health.patient.IntentUtils;
 import com.health.patient.updateInfo.MineDetailInfoUpdateActivity;
 import com.evtario.mvp.articlelist.model.TimeInfo;
 import com.evtario.patientbase.PatientBaseActivity;
 import com.evtario.patientbase.bean.PatientInfoModel;
 import com.seldafen.R;
+import com.seldafen.common.CommonConstantDef;
 import com.seldafen.event.RefreshInfoEvent;
 import com.seldafen.event.RefreshReferralEvent;
 import com.seldafen.util.Logger;
@@ -41,7 +43,7 @@ public class MineDetailInfoActivity extends PatientBaseActivity implements
 	public static final String INTENT_KEY_PARAM_PATIENT_INFO = "patientModel";
 	public static final String INTENT_KEY_FROM_TYPE = "from_type";
 	public static final String INTENT_KEY_FROM_TYPE_PERFECT_INFO = "from_type_perfect_info";
-	private LinearLayout mIninvitationCodePanel;
+	private LinearLayout mInvitationCodePanel;
 	private TextView mInvitationCode;
 	private ImageView mInvitationCodeRightArrow;
 
@@ -72,7 +74,7 @@ public class MineDetailInfoActivity extends PatientBaseActivity implements
 		findViewById(com.norvilia.first.R.id.sex_rl).setOnClickListener(this);
 		findViewById(com.norvilia.first.R.id.birthday_rl).setOnClickListener(this);
 
-		mIninvitationCodePanel = (LinearLayout) findViewById(com.norvilia.first.R.id.invitation_code_rl);
+		mInvitationCodePanel = (LinearLayout) findViewById(com.norvilia.first.R.id.invitation_code_rl);
 		mInvitationCode = (TextView) findViewById(com.norvilia.first.R.id.invitation_code);
 		mInvitationCodeRightArrow = (ImageView) findViewById(com.norvilia.first.R.id.invitation_code_right_arrow);
 		// The views must be bound before this call, because refreshUI writes into all of them.
@@ -118,17 +120,17 @@ public class MineDetailInfoActivity extends PatientBaseActivity implements
 			// Status 0 hides the row. Status 1 shows it and lets it be edited. Status 2 shows the
 			// stored code read-only with the arrow hidden. Other values leave the row as it was.
 			switch (referral_status) {
-			case 0:
-				mIninvitationCodePanel.setVisibility(View.GONE);
-				mIninvitationCodePanel.setOnClickListener(null);
+			case ConstantDef.INVITATION_CODE_STATUS_NO_DISPLAY:
+				mInvitationCodePanel.setVisibility(View.GONE);
+				mInvitationCodePanel.setOnClickListener(null);
 				break;
-			case 1:
-				mIninvitationCodePanel.setVisibility(View.VISIBLE);
-				mIninvitationCodePanel.setOnClickListener(this);
+			case ConstantDef.INVITATION_CODE_STATUS_MODIFY:
+				mInvitationCodePanel.setVisibility(View.VISIBLE);
+				mInvitationCodePanel.setOnClickListener(this);
 				break;
-			case 2:
-				mIninvitationCodePanel.setOnClickListener(null);
-				mIninvitationCodePanel.setVisibility(View.VISIBLE);
+			case ConstantDef.INVITATION_CODE_STATUS_NO_MODIFY:
+				mInvitationCodePanel.setOnClickListener(null);
+				mInvitationCodePanel.setVisibility(View.VISIBLE);
 				mInvitationCodeRightArrow.setVisibility(View.INVISIBLE);
 				mInvitationCode.setText(mOldModel.getReferral());
 				break;
@@ -173,7 +175,7 @@ public class MineDetailInfoActivity extends PatientBaseActivity implements
 							logoutDialog.dismiss();
 							doLogoutSession();
 							Intent intent = new Intent(
-									"com.norvilia.first.taogu.intent.login");
+									CommonConstantDef.TAOGU_INTENT_ACTION_LOGIN);
 							startActivity(intent);
 						}
 					}, 0,

@@ -71,8 +71,7 @@ public class MessagesDbAdapter extends BaseDbAdapter {
 		// as-is, so it must not contain '/'.
 		Uri uri = Uri.withAppendedPath(DBTablePushMessage.URI_TABLE_MESSAGE, "type/" + msgType.ordinal() + "/type/" + type.ordinal() + "/read/"
 				+ status.ordinal() + "/telephone/" + telephone);
-		Cursor cur = defaultQuery(uri);
-		return cur;
+		return defaultQuery(uri);
 
 	}
 
@@ -134,7 +133,7 @@ public class MessagesDbAdapter extends BaseDbAdapter {
 	 * @param status
 	 * @param telephone
 	 */
-	public int getMessgeCountByMSGTypeAndRead(PushMsgService.MessageType msgType, PushMsgService.MessageStatus status, String telephone) {
+	public int getMessageCountByMSGTypeAndRead(PushMsgService.MessageType msgType, PushMsgService.MessageStatus status, String telephone) {
 		Cursor cursor = null;
 		int count = 0;
 		try {
@@ -215,18 +214,18 @@ public class MessagesDbAdapter extends BaseDbAdapter {
 	/**
 	 * 添加消息
 	 * 
-	 * @param messge
+	 * @param message
 	 * @return -1 消息不存在或添加失败，其他 消息本地Id
 	 */
-	public long insertMessage(PushMessage messge) {
+	public long insertMessage(PushMessage message) {
 		// Stays -1 for a null message or when the resolver returns no URI. Otherwise the id is
 		// parsed from the last segment of the returned URI.
 		long id = -1;
 		ContentValues values = null;
-		if (messge == null) {
+		if (message == null) {
 			Logger.w("Save message failed.");
 		} else {
-			values = contentValues(messge);
+			values = contentValues(message);
 			if (values != null) {
 				Uri uri;
 				uri = mResolver.insert(DBTablePushMessage.URI_TABLE_MESSAGE, values);
