@@ -67,8 +67,8 @@ public class ConversationSettings extends BaseActivity implements ChatSettingVie
      * Values of the server's shielding_status field. They are also sent back as a string when
      * toggling mute.
      */
-    public static final int TYPT_SHIEDLDING_STATUS_OFF = 0;
-    public static final int TYPT_SHIEDLDING_STATUS_ON = 1;
+    public static final int TYPE_SHIELDING_STATUS_OFF = 0;
+    public static final int TYPE_SHIELDING_STATUS_ON = 1;
     private String mAvatar;
     private String mMobile;
     private View mHeaderPanel1;
@@ -416,7 +416,7 @@ public class ConversationSettings extends BaseActivity implements ChatSettingVie
     }
 
     public void setNotificationUI() {
-        // 1 equals TYPT_SHIEDLDING_STATUS_ON; any other value shows the switch as off.
+        // 1 equals TYPE_SHIELDING_STATUS_ON; any other value shows the switch as off.
         if(1 == mMuteNotificationStatus) {
             mNotificationSwitchView.setImageResource(R.drawable.switch_top_open);
         } else {
@@ -431,8 +431,8 @@ public class ConversationSettings extends BaseActivity implements ChatSettingVie
         // OFF requests ON, and any other value requests OFF. Local state is changed only when the
         // server reports success.
         int newStatus = 0;
-        if(TYPT_SHIEDLDING_STATUS_OFF==mMuteNotificationStatus) {
-            newStatus = TYPT_SHIEDLDING_STATUS_ON;
+        if(TYPE_SHIELDING_STATUS_OFF==mMuteNotificationStatus) {
+            newStatus = TYPE_SHIELDING_STATUS_ON;
         }
 
         mUpdateSingeChatNotifyStatusPresenter.updateNoticeStatus(mGuid, String.valueOf(newStatus));
@@ -444,10 +444,10 @@ public class ConversationSettings extends BaseActivity implements ChatSettingVie
     @Override
     public void onUpdateSingeChatNotifyStatusSuccess(String result) {
         // The local status flips only on success. Values other than 0 or 1 are left unchanged.
-        if(mMuteNotificationStatus==TYPT_SHIEDLDING_STATUS_OFF) {
-            mMuteNotificationStatus = TYPT_SHIEDLDING_STATUS_ON;
-        } else if(mMuteNotificationStatus == TYPT_SHIEDLDING_STATUS_ON) {
-            mMuteNotificationStatus = TYPT_SHIEDLDING_STATUS_OFF;
+        if(mMuteNotificationStatus==TYPE_SHIELDING_STATUS_OFF) {
+            mMuteNotificationStatus = TYPE_SHIELDING_STATUS_ON;
+        } else if(mMuteNotificationStatus == TYPE_SHIELDING_STATUS_ON) {
+            mMuteNotificationStatus = TYPE_SHIELDING_STATUS_OFF;
         }
         setNotificationUI();
         // Broadcasts the new status after the UI is updated.
