@@ -96,7 +96,7 @@ public class ConversationSettings extends BaseActivity implements ChatSettingVie
     /**
      * 免打扰标识未开启
      */
-    private int mMuteNotificationStatus = 0;
+    private int mMuteNotificationStatus = TYPE_SHIELDING_STATUS_OFF;
 
     private UpdateSingeChatNotifyStatusPresenter mUpdateSingeChatNotifyStatusPresenter;
     private String mRole;
@@ -416,8 +416,8 @@ public class ConversationSettings extends BaseActivity implements ChatSettingVie
     }
 
     public void setNotificationUI() {
-        // 1 equals TYPE_SHIELDING_STATUS_ON; any other value shows the switch as off.
-        if(1 == mMuteNotificationStatus) {
+        // Any value other than TYPE_SHIELDING_STATUS_ON shows the switch as off.
+        if(TYPE_SHIELDING_STATUS_ON == mMuteNotificationStatus) {
             mNotificationSwitchView.setImageResource(R.drawable.switch_top_open);
         } else {
             mNotificationSwitchView.setImageResource(R.drawable.switch_top_close);
@@ -430,7 +430,7 @@ public class ConversationSettings extends BaseActivity implements ChatSettingVie
     public void onNotificationsSwitchesClicked(View view) {
         // OFF requests ON, and any other value requests OFF. Local state is changed only when the
         // server reports success.
-        int newStatus = 0;
+        int newStatus = TYPE_SHIELDING_STATUS_OFF;
         if(TYPE_SHIELDING_STATUS_OFF==mMuteNotificationStatus) {
             newStatus = TYPE_SHIELDING_STATUS_ON;
         }
