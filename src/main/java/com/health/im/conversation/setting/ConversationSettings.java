@@ -84,7 +84,7 @@ public class ConversationSettings extends BaseActivity implements ChatSettingVie
     private long mLastTime;
     private List<String> department_name_array;
     private GroupChatMember mGroupChatMember;
-    private LinearLayout mLeveLabels;
+    private LinearLayout mLevelLabels;
     private String mGuid;
     private Dialog noMsgTipDialog;
     private int mMsgCount;
@@ -163,7 +163,7 @@ public class ConversationSettings extends BaseActivity implements ChatSettingVie
         mHeaderPanel1.setVisibility(View.GONE);
         mHeaderPanel2.setVisibility(View.GONE);
         mSwitchTopTextView = (TextView) findViewById(R.id.switch_top);
-        mLeveLabels = (LinearLayout) findViewById(R.id.base_message);
+        mLevelLabels = (LinearLayout) findViewById(R.id.base_message);
         mMobileTextView = (TextView) findViewById(R.id.mobile_message);
         mNotifySwitchView = findViewById(R.id.notify_switch_view);
         mNotificationSwitchView = (ImageView) findViewById(R.id.notification_switch);
@@ -179,11 +179,11 @@ public class ConversationSettings extends BaseActivity implements ChatSettingVie
         if (mMsgCount <=0 || mRecentChat == null) {
             showNoMsgTipDialog();
         } else {
-            boolean is_top = mRecentChat.ismIsTop();
+            boolean isTop = mRecentChat.ismIsTop();
             // The button shows the new state, the opposite of the current one, before it is saved.
-            mSwitchTopTextView.setBackgroundResource(is_top ? R.drawable.switch_top_close
+            mSwitchTopTextView.setBackgroundResource(isTop ? R.drawable.switch_top_close
                     : R.drawable.switch_top_open);
-            mRecentChat.setmIsTop(!is_top);
+            mRecentChat.setmIsTop(!isTop);
             // The new flag is saved through the manager, then written to the DB via the event.
             // NotificationConversationEvent tells listeners the conversation list changed.
             RecentChatManager.getInstance().updateRecentChatTop(mRecentChat.getId(),
@@ -216,24 +216,24 @@ public class ConversationSettings extends BaseActivity implements ChatSettingVie
     /**
      * 小标签初始化,父LinearLayout[子LinearLayout,子LinearLayout,子LinearLayout]
      */
-    private void createLevelLabel(List<String> lables) {
-        // A null list adds nothing. Rows are appended to mLeveLabels, so each call adds more rows.
-        if (lables != null) {
-            LinearLayout parentLL = mLeveLabels;        //父ViewGroup
-            int length = lables.size();                   // 标签个数
+    private void createLevelLabel(List<String> labels) {
+        // A null list adds nothing. Rows are appended to mLevelLabels, so each call adds more rows.
+        if (labels != null) {
+            LinearLayout parentLL = mLevelLabels;        //父ViewGroup
+            int length = labels.size();                   // 标签个数
 
             //布局参数
             LinearLayout.LayoutParams modeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // setMargins takes pixels.
             modeParams.setMargins(10, 3, 10, 3);
 
-            int totoalBtns = 0;
+            int totalBtns = 0;
             String item;        //标签value
             List<TextView> childBtns = new ArrayList<TextView>();    //子标签组
             LinearLayout horizLL = null;              //子ViewGroup
 
             for (int i = 0; i < length; i++) {
-                item = lables.get(i);
+                item = labels.get(i);
 
                 LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 //获取此标签内容的字符个数
@@ -243,13 +243,13 @@ public class ConversationSettings extends BaseActivity implements ChatSettingVie
                     //按字符个数设置权重
                     if (itemLength < 4) {
                         itemParams.weight = 1;
-                        totoalBtns += 1;
+                        totalBtns += 1;
                     } else if (itemLength < 8) {
                         itemParams.weight = 2;
-                        totoalBtns += 2;
+                        totalBtns += 2;
                     } else {
                         itemParams.weight = 3;
-                        totoalBtns += 3;
+                        totalBtns += 3;
                     }
                     // Width 0 lets the weight alone set the label's share of the row.
                     itemParams.width = 0;
@@ -264,7 +264,7 @@ public class ConversationSettings extends BaseActivity implements ChatSettingVie
                 childBtns.add(childBtn);
 
                 //累计权重达到5时换行
-                if (totoalBtns >= 5) {
+                if (totalBtns >= 5) {
                     horizLL = new LinearLayout(this);
                     horizLL.setOrientation(LinearLayout.HORIZONTAL);
                     horizLL.setLayoutParams(modeParams);
@@ -274,7 +274,7 @@ public class ConversationSettings extends BaseActivity implements ChatSettingVie
                     parentLL.addView(horizLL);
                     // Cleared and reset so the next row starts empty.
                     childBtns.clear();
-                    totoalBtns = 0;
+                    totalBtns = 0;
 
                 }
 
