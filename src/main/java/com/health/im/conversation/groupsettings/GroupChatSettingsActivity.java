@@ -78,7 +78,7 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
     private GroupChatMembersAdapter mMembersAdapter;
 
     private String mGroupChatId;
-    private int mDeletedPostion = -1;
+    private int mDeletedPosition = -1;
 
     private String mMuteNotificationStatus = "0";
     private UpdateGroupChatUserSettingPresenterImpl mUpdateUserSettingPresenter;
@@ -94,7 +94,7 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
 
     private ImageView conversation_top;
     private RelativeLayout conversation_top_panel;
-    private RecentChat mRcentChat;
+    private RecentChat mRecentChat;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -174,12 +174,12 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
 
         // This may be null. In that case pinning, name saving, avatar saving and deleting the
         // recent chat are all skipped.
-        mRcentChat = RecentChatManager.getInstance().getRecentChat(mGroupChatId);
-        if (null != mRcentChat) {
-            conversation_top.setImageResource(mRcentChat.ismIsTop() ? R.drawable.switch_top_open
+        mRecentChat = RecentChatManager.getInstance().getRecentChat(mGroupChatId);
+        if (null != mRecentChat) {
+            conversation_top.setImageResource(mRecentChat.ismIsTop() ? R.drawable.switch_top_open
                     : R.drawable.switch_top_close);
         } else {
-            Logger.e("mRcentChat is null");
+            Logger.e("mRecentChat is null");
             conversation_top.setImageResource(R.drawable.switch_top_close);
         }
     }
@@ -203,18 +203,18 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
 
     public void onConversationTopClicked(View view) {
         Logger.i(TAG, "onGroupNameClicked");
-        if (null != mRcentChat) {
-            boolean isTop = mRcentChat.ismIsTop();
+        if (null != mRecentChat) {
+            boolean isTop = mRecentChat.ismIsTop();
             // The image is set from the old value before the flag is flipped. The new value is
             // then saved through RecentChatManager and the DB event, and the conversation list is
             // told to refresh.
             conversation_top.setImageResource(isTop ? R.drawable.switch_top_close
                     : R.drawable.switch_top_open);
-            mRcentChat.setmIsTop(!isTop);
-            RecentChatManager.getInstance().updateRecentChatTop(mRcentChat.getId(),
-                    mRcentChat.ismIsTop());
+            mRecentChat.setmIsTop(!isTop);
+            RecentChatManager.getInstance().updateRecentChatTop(mRecentChat.getId(),
+                    mRecentChat.ismIsTop());
             AndroidEventManager.getInstance()
-                    .runEvent(EventCode.DB_SaveRecentChat, mRcentChat);
+                    .runEvent(EventCode.DB_SaveRecentChat, mRecentChat);
             postEventBus(new NotificationConversationEvent());
         } else {
             Logger.e("recentchat is null");
@@ -308,10 +308,10 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
     }
 
     private void updateRecentChatNameToDb(String name) {
-        if (null != mRcentChat) {
-            mRcentChat.setName(name);
-            AndroidEventManager.getInstance().runEvent(EventCode.DB_SaveRecentChat, mRcentChat);
-            postEventBus(new UpdateGroupNameEvent(mRcentChat));
+        if (null != mRecentChat) {
+            mRecentChat.setName(name);
+            AndroidEventManager.getInstance().runEvent(EventCode.DB_SaveRecentChat, mRecentChat);
+            postEventBus(new UpdateGroupNameEvent(mRecentChat));
         }
     }
 
@@ -418,7 +418,7 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
             if (!groupChatMember.isCreator()) {
                 // The position is kept until the quit call succeeds, and only then is the row
                 // removed. The creator can never be removed this way.
-                mDeletedPostion = position;
+                mDeletedPosition = position;
                 mQuitGroupChatPresenter.quitGroupChat(mGroupChatId,
                         ((GroupChatMember) mMembersAdapter.getData().get(position)).getXbId());
             } else {
@@ -435,8 +435,8 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
     @Override public void onUpdateUserSettingSuccess(String result) {
         if ("1" == mMuteNotificationStatus) {
             mNotificationSwitch.setImageResource(R.drawable.switch_top_open);
-            if (null != mRcentChat) {
-                String currentChatId = mRcentChat.getId();
+            if (null != mRecentChat) {
+                String currentChatId = mRecentChat.getId();
                 String ntfEnableIds = AppSharedPreferencesHelper.getDonotDistrurbGroupIds();
                 // The in-memory id list is checked before adding, so the id appears there at most
                 // once. The stored string below is appended to without such a check.
@@ -452,8 +452,8 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
             }
         } else if ("0" == mMuteNotificationStatus) {
             mNotificationSwitch.setImageResource(R.drawable.switch_top_close);
-            if (null != mRcentChat) {
-                String currentChatId = mRcentChat.getId();
+            if (null != mRecentChat) {
+                String currentChatId = mRecentChat.getId();
                 String ntfEnableIds = AppSharedPreferencesHelper.getDonotDistrurbGroupIds();
                 if (IMApplication.DO_NOT_DISTURB_GROUP_IDS.contains(currentChatId)) {
                     IMApplication.DO_NOT_DISTURB_GROUP_IDS.remove(currentChatId);
@@ -501,14 +501,14 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
         JSONObject jsonObject = EvtarioHttpRequestUtil.parseDataObject(result);
         if (null != jsonObject) {
             String groupAvatar = jsonObject.getString("groupAvatar");
-            if (!StringUtil.isEmpty(groupAvatar) && null != mRcentChat) {
+            if (!StringUtil.isEmpty(groupAvatar) && null != mRecentChat) {
                 // The avatar record is keyed by the chat id. The name event is posted so that
                 // views showing this chat reload it.
-                PicUrlObject bVcard = new PicUrlObject(mRcentChat.getId());
-                bVcard.setName(mRcentChat.getId());
+                PicUrlObject bVcard = new PicUrlObject(mRecentChat.getId());
+                bVcard.setName(mRecentChat.getId());
                 bVcard.setPicUrl(groupAvatar);
                 XDB.getInstance().updateOrInsert(bVcard, false);
-                EventBus.getDefault().post(new UpdateGroupNameEvent(mRcentChat));
+                EventBus.getDefault().post(new UpdateGroupNameEvent(mRecentChat));
             }
         }
     }
@@ -520,13 +520,13 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
     /**
      * One callback serves two cases: removing another member in delete mode, and leaving the group
      * yourself from the confirm dialog. The adapter's couldDeleteMember decides which one it is.
-     * In the first case the removed row is the position saved in mDeletedPostion, which is then
+     * In the first case the removed row is the position saved in mDeletedPosition, which is then
      * reset to -1.
      */
     @Override public void onQuitGroupChatSuccess(String result) {
         if (mMembersAdapter.couldDeleteMember()) {
-            mMembersAdapter.removeMember(mDeletedPostion);
-            mDeletedPostion = -1;
+            mMembersAdapter.removeMember(mDeletedPosition);
+            mDeletedPosition = -1;
             updateGroupAvatar(result);
         } else {
             //退出讨论组
@@ -551,11 +551,11 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
     }
 
     private void exitGroupEventEnd() {
-        if (null != mRcentChat) {
-            RecentChatManager.getInstance().deleteRecentChat(mRcentChat.getId());
+        if (null != mRecentChat) {
+            RecentChatManager.getInstance().deleteRecentChat(mRecentChat.getId());
         }
-        // The event is posted even when mRcentChat is null, and then it carries null.
-        postEventBus(new DismissGroupEvent(mRcentChat));
+        // The event is posted even when mRecentChat is null, and then it carries null.
+        postEventBus(new DismissGroupEvent(mRecentChat));
     }
 
     private String getCurrentUid() {
