@@ -420,7 +420,7 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
                 // removed. The creator can never be removed this way.
                 mDeletedPosition = position;
                 mQuitGroupChatPresenter.quitGroupChat(mGroupChatId,
-                        ((GroupChatMember) mMembersAdapter.getData().get(position)).getXbId());
+                        mMembersAdapter.getData().get(position).getXbId());
             } else {
                 ToastUtil.getInstance(this).makeText(R.string.not_allow_removal);
             }
