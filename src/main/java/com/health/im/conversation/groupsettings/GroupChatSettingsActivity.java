@@ -19,6 +19,7 @@ import com.health.im.R;
 import com.health.im.chat.adapter.GroupChatMembersAdapter;
 import com.health.im.chat.domain.GroupChatMember;
 import com.health.im.chat.domain.GroupChatSettings;
+import com.health.im.chat.domain.UserSetting;
 import com.health.im.conversation.groupsettings.addmember.JoinGroupChatPresenter;
 import com.health.im.conversation.groupsettings.addmember.JoinGroupChatPresenterImpl;
 import com.health.im.conversation.groupsettings.addmember.JoinGroupChatView;
@@ -80,7 +81,7 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
     private String mGroupChatId;
     private int mDeletedPosition = -1;
 
-    private String mMuteNotificationStatus = "0";
+    private String mMuteNotificationStatus = UserSetting.MUTE_NOTIFICATIONS_TURN_OFF;
     private UpdateGroupChatUserSettingPresenterImpl mUpdateUserSettingPresenter;
 
     private JoinGroupChatPresenter mJoinGroupChatPresenter;
@@ -229,11 +230,11 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
     public void onNotificationsSwitchesClicked(View view) {
         if (mGroupChatSettings != null) {
             if (mGroupChatSettings.isMuteNotificationStatus()) {
-                mMuteNotificationStatus = "0";
+                mMuteNotificationStatus = UserSetting.MUTE_NOTIFICATIONS_TURN_OFF;
             } else {
-                mMuteNotificationStatus = "1";
+                mMuteNotificationStatus = UserSetting.MUTE_NOTIFICATIONS_TURN_ON;
             }
-            mUpdateUserSettingPresenter.updateGroupChatUserSetting(mGroupChatId, "noticeStatus",
+            mUpdateUserSettingPresenter.updateGroupChatUserSetting(mGroupChatId, UserSetting.TYPE_NOTICE_STATUS,
                     mMuteNotificationStatus);
         }
     }
@@ -433,7 +434,7 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
     }
 
     @Override public void onUpdateUserSettingSuccess(String result) {
-        if ("1" == mMuteNotificationStatus) {
+        if (UserSetting.MUTE_NOTIFICATIONS_TURN_ON == mMuteNotificationStatus) {
             mNotificationSwitch.setImageResource(R.drawable.switch_top_open);
             if (null != mRecentChat) {
                 String currentChatId = mRecentChat.getId();
@@ -450,7 +451,7 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
                             ntfEnableIds + "," + currentChatId);
                 }
             }
-        } else if ("0" == mMuteNotificationStatus) {
+        } else if (UserSetting.MUTE_NOTIFICATIONS_TURN_OFF == mMuteNotificationStatus) {
             mNotificationSwitch.setImageResource(R.drawable.switch_top_close);
             if (null != mRecentChat) {
                 String currentChatId = mRecentChat.getId();
