@@ -438,32 +438,32 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
             mNotificationSwitch.setImageResource(R.drawable.switch_top_open);
             if (null != mRecentChat) {
                 String currentChatId = mRecentChat.getId();
-                String ntfEnableIds = AppSharedPreferencesHelper.getDonotDistrurbGroupIds();
+                String mutedGroupIds = AppSharedPreferencesHelper.getDonotDistrurbGroupIds();
                 // The in-memory id list is checked before adding, so the id appears there at most
                 // once. The stored string below is appended to without such a check.
                 if (!IMApplication.DO_NOT_DISTURB_GROUP_IDS.contains(currentChatId)) {
                     IMApplication.DO_NOT_DISTURB_GROUP_IDS.add(currentChatId);
                 }
-                if (StringUtil.isEmpty(ntfEnableIds)) {
+                if (StringUtil.isEmpty(mutedGroupIds)) {
                     AppSharedPreferencesHelper.setDonotDistrurbGroupIds(currentChatId);
                 } else {
                     AppSharedPreferencesHelper.setDonotDistrurbGroupIds(
-                            ntfEnableIds + "," + currentChatId);
+                            mutedGroupIds + "," + currentChatId);
                 }
             }
         } else if (UserSetting.MUTE_NOTIFICATIONS_TURN_OFF == mMuteNotificationStatus) {
             mNotificationSwitch.setImageResource(R.drawable.switch_top_close);
             if (null != mRecentChat) {
                 String currentChatId = mRecentChat.getId();
-                String ntfEnableIds = AppSharedPreferencesHelper.getDonotDistrurbGroupIds();
+                String mutedGroupIds = AppSharedPreferencesHelper.getDonotDistrurbGroupIds();
                 if (IMApplication.DO_NOT_DISTURB_GROUP_IDS.contains(currentChatId)) {
                     IMApplication.DO_NOT_DISTURB_GROUP_IDS.remove(currentChatId);
                 }
                 // The stored do-not-disturb list is a comma-separated id string. It is rebuilt
                 // without every copy of this chat id. For example, "a,b,a" with id "a" becomes
                 // "b", and a list that held only this id is saved as an empty string.
-                if (!StringUtil.isEmpty(ntfEnableIds)) {
-                    String[] ids = ntfEnableIds.split(",");
+                if (!StringUtil.isEmpty(mutedGroupIds)) {
+                    String[] ids = mutedGroupIds.split(",");
                     StringBuilder newIds = new StringBuilder();
                     for (String tmpId : ids) {
                         if (!tmpId.equals(currentChatId)) {
