@@ -16,7 +16,7 @@ public abstract class AppBaseApplication extends BaseApplication {
     }
 
     private void initDistrurbGroup(){
-        String groupIds = AppSharedPreferencesHelper.getDonotDistrurbGroupIds();
+        String groupIds = AppSharedPreferencesHelper.getDoNotDisturbGroupIds();
         String[] ids = groupIds.split(",");
         DO_NOT_DISTURB_GROUP_IDS.addAll(Arrays.asList(ids));
     }

@@ -126,11 +126,11 @@ public class AppSharedPreferencesHelper {
 	}
 
 	/** Comma-separated; never null. */
-	public static String getDonotDistrurbGroupIds() {
+	public static String getDoNotDisturbGroupIds() {
 		return getString(KEY_DO_NOT_DISTURB_GROUP_IDS, "");
 	}
 
-	public static void setDonotDistrurbGroupIds(String ids) {
+	public static void setDoNotDisturbGroupIds(String ids) {
 		putString(KEY_DO_NOT_DISTURB_GROUP_IDS, ids);
 	}
 

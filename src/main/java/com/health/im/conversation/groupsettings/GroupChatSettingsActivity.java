@@ -438,16 +438,16 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
             mNotificationSwitch.setImageResource(R.drawable.switch_top_open);
             if (null != mRecentChat) {
                 String currentChatId = mRecentChat.getId();
-                String mutedGroupIds = AppSharedPreferencesHelper.getDonotDistrurbGroupIds();
+                String mutedGroupIds = AppSharedPreferencesHelper.getDoNotDisturbGroupIds();
                 // The in-memory id list is checked before adding, so the id appears there at most
                 // once. The stored string below is appended to without such a check.
                 if (!IMApplication.DO_NOT_DISTURB_GROUP_IDS.contains(currentChatId)) {
                     IMApplication.DO_NOT_DISTURB_GROUP_IDS.add(currentChatId);
                 }
                 if (StringUtil.isEmpty(mutedGroupIds)) {
-                    AppSharedPreferencesHelper.setDonotDistrurbGroupIds(currentChatId);
+                    AppSharedPreferencesHelper.setDoNotDisturbGroupIds(currentChatId);
                 } else {
-                    AppSharedPreferencesHelper.setDonotDistrurbGroupIds(
+                    AppSharedPreferencesHelper.setDoNotDisturbGroupIds(
                             mutedGroupIds + "," + currentChatId);
                 }
             }
@@ -455,7 +455,7 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
             mNotificationSwitch.setImageResource(R.drawable.switch_top_close);
             if (null != mRecentChat) {
                 String currentChatId = mRecentChat.getId();
-                String mutedGroupIds = AppSharedPreferencesHelper.getDonotDistrurbGroupIds();
+                String mutedGroupIds = AppSharedPreferencesHelper.getDoNotDisturbGroupIds();
                 if (IMApplication.DO_NOT_DISTURB_GROUP_IDS.contains(currentChatId)) {
                     IMApplication.DO_NOT_DISTURB_GROUP_IDS.remove(currentChatId);
                 }
@@ -473,7 +473,7 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
                             newIds.append(tmpId);
                         }
                     }
-                    AppSharedPreferencesHelper.setDonotDistrurbGroupIds(newIds.toString());
+                    AppSharedPreferencesHelper.setDoNotDisturbGroupIds(newIds.toString());
                 }
             }
         }

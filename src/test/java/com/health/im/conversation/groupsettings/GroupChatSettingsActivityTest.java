@@ -145,11 +145,11 @@ public class GroupChatSettingsActivityTest {
         settings.findViewById(R.id.group_chat_notification_switch).performClick();
         waitFor(() -> IMApplication.DO_NOT_DISTURB_GROUP_IDS.contains(groupId));
         assertEquals("1", detail(token, groupId).getJSONObject("data").getJSONObject("userSettings").getString("noticeStatus"));
-        assertEquals(groupId, AppSharedPreferencesHelper.getDonotDistrurbGroupIds());
+        assertEquals(groupId, AppSharedPreferencesHelper.getDoNotDisturbGroupIds());
         settings.findViewById(R.id.group_chat_notification_switch).performClick();
         waitFor(() -> !IMApplication.DO_NOT_DISTURB_GROUP_IDS.contains(groupId));
         assertEquals("0", detail(token, groupId).getJSONObject("data").getJSONObject("userSettings").getString("noticeStatus"));
-        assertFalse(AppSharedPreferencesHelper.getDonotDistrurbGroupIds().contains(groupId));
+        assertFalse(AppSharedPreferencesHelper.getDoNotDisturbGroupIds().contains(groupId));
 
         // Add a third doctor through the add cell.
         grid.performItemClick(null, 2, 2);
