@@ -115,7 +115,7 @@ public class ChatListenerManager implements FifteenNoAnswerView{
      */
     public void readFromCache(String userId) {
         mIsInited = true;
-        String chatListenerInfoStr = AppSharedPreferencesHelper.getDonotListenDoctorIds();
+        String chatListenerInfoStr = AppSharedPreferencesHelper.getDoNotListenDoctorIds();
             String currentDateStr = mFormat.format(new Date());
             mChatListenerInfo = JSonUtils.parseObjectWithoutException(chatListenerInfoStr, ChatListenerInfo.class);
             if(mChatListenerInfo != null){
@@ -130,7 +130,7 @@ public class ChatListenerManager implements FifteenNoAnswerView{
                     mChatListenerInfo.setCurrent_date(currentDateStr);
                     mDoneChatListenerList.clear();
 
-                    AppSharedPreferencesHelper.setDonotListenDoctorIds(JSONObject.toJSONString(mChatListenerInfo));
+                    AppSharedPreferencesHelper.setDoNotListenDoctorIds(JSONObject.toJSONString(mChatListenerInfo));
 
                 }
             }else{
@@ -224,7 +224,7 @@ public class ChatListenerManager implements FifteenNoAnswerView{
                 && mRunningChatListenerList.contains(chatListenerItem)){
             mRunningChatListenerList.remove(chatListenerItem);
             mDoneChatListenerList.add(chatListenerItem);
-            AppSharedPreferencesHelper.setDonotListenDoctorIds(JSONObject.toJSONString(mChatListenerInfo));
+            AppSharedPreferencesHelper.setDoNotListenDoctorIds(JSONObject.toJSONString(mChatListenerInfo));
         }
 
     }
@@ -305,7 +305,7 @@ public class ChatListenerManager implements FifteenNoAnswerView{
                 item.setDoctor_im_id(doctorIMId);
                 mRunningChatListenerList.remove(item);
                 mDoneChatListenerList.add(item);
-                AppSharedPreferencesHelper.setDonotListenDoctorIds(JSONObject.toJSONString(mChatListenerInfo));
+                AppSharedPreferencesHelper.setDoNotListenDoctorIds(JSONObject.toJSONString(mChatListenerInfo));
                 if(mRunningChatListenerList.size() < 1){
                     Logger.d(TAG, "###*** no more task, just stop. ###***");
                     PollingUtils.stopPollingService(mContext, PollingService.class, "com.evtario.service.PollingService");

@@ -134,11 +134,11 @@ public class AppSharedPreferencesHelper {
 		putString(KEY_DO_NOT_DISTURB_GROUP_IDS, ids);
 	}
 
-	public static String getDonotListenDoctorIds() {
+	public static String getDoNotListenDoctorIds() {
 		return getString(KEY_DO_NOT_LISTEN_DOCTOR_IDS, "");
 	}
 
-	public static void setDonotListenDoctorIds(String ids) {
+	public static void setDoNotListenDoctorIds(String ids) {
 		putString(KEY_DO_NOT_LISTEN_DOCTOR_IDS, ids);
 	}
 
