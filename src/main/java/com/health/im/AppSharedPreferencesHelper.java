@@ -196,7 +196,7 @@ public class AppSharedPreferencesHelper {
 		getSharedPreferences().edit().putInt(KEY_RED_POINT + itemId, count).commit();
 	}
 
-	public static String getSerialNumbe(String account) {
+	public static String getSerialNumber(String account) {
 		return getString(KEY_SERIAL_NUMBER + account, "");
 	}
 

@@ -71,7 +71,7 @@ public class FindBillByHospitalizationNoFragment extends BaseFragment {
         }
 
         serial_no = (EditText) view.findViewById(R.id.serial_no);
-        serial_no.setText(AppSharedPreferencesHelper.getSerialNumbe(IntentUtils.getLastLoginAccount()));
+        serial_no.setText(AppSharedPreferencesHelper.getSerialNumber(IntentUtils.getLastLoginAccount()));
         query = (TextView) view.findViewById(com.health.im.R.id.query);
         query.setOnClickListener(new View.OnClickListener() {
             @Override

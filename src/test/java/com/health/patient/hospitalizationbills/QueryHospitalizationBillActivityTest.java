@@ -70,7 +70,7 @@ public class QueryHospitalizationBillActivityTest {
         assertEquals(20, page.getBillArray().size());
         assertEquals("王芳", page.getName());
         assertEquals("ZY240001", AppSharedPreferencesHelper.getHospitalizationNumber(IntentUtils.getLastLoginAccount()));
-        assertEquals("LS240001", AppSharedPreferencesHelper.getSerialNumbe(IntentUtils.getLastLoginAccount()));
+        assertEquals("LS240001", AppSharedPreferencesHelper.getSerialNumber(IntentUtils.getLastLoginAccount()));
         // The next visit starts with the remembered numbers.
         View tab = BillTestSupport.tab(launchQuery("inpatient_bill"), FindBillByHospitalizationNoFragment.class);
         assertEquals("LS240001", ((TextView) tab.findViewById(R.id.serial_no)).getText().toString());
