@@ -175,9 +175,9 @@ public class ImUtils {
             }
 
             @Override
-            public boolean onFailure(int type, String arg1) {
-                ToastUtil.getInstance(activity).makeText(arg1);
-                Logger.e("triggerXbWelcomeMessage failure, + type = " + type + ", error = " + arg1);
+            public boolean onFailure(int type, String msg) {
+                ToastUtil.getInstance(activity).makeText(msg);
+                Logger.e("triggerXbWelcomeMessage failure, + type = " + type + ", error = " + msg);
                 return false;
             }
         };
@@ -197,9 +197,9 @@ public class ImUtils {
         }
         long lastTriggerTime = AppSharedPreferencesHelper.getLastXbServiceHelloTime();
         String lastTriggerConversation = AppSharedPreferencesHelper.getLastXbServiceHelloName();
-        String lastTriggerAccout = AppSharedPreferencesHelper.getLastXbHelloAccountId();
+        String lastTriggerAccount = AppSharedPreferencesHelper.getLastXbHelloAccountId();
         return id.equalsIgnoreCase(lastTriggerConversation)
-            && loginId.equalsIgnoreCase(lastTriggerAccout)
+            && loginId.equalsIgnoreCase(lastTriggerAccount)
             && DateUtil.isIdenticalDay(now, lastTriggerTime);
     }
 
