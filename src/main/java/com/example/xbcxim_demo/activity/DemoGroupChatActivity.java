@@ -96,7 +96,7 @@ public class DemoGroupChatActivity extends GroupChatActivity {
     			 DemoSelectResourceManager.getInstance().setId(mId);
      			 DemoSelectResourceManager.getInstance().setName(mName);
      			DemoSelectResourceManager.getInstance().setSingle(false);
-    			 SelectFileActivity.lunch(this);
+    			 SelectFileActivity.launch(this);
 			} else {
 				super.onSendPlugin(sp);
 			}

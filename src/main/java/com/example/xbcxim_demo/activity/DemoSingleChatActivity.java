@@ -171,7 +171,7 @@ public class DemoSingleChatActivity extends SingleChatActivity {
      			// setSingle(true) marks the selection for a single chat before SelectFileActivity
      			// opens; a null plugin is ignored.
      			DemoSelectResourceManager.getInstance().setSingle(true);
-    			 SelectFileActivity.lunch(this);
+    			 SelectFileActivity.launch(this);
 			} else {
 				super.onSendPlugin(sp);
 			}

@@ -29,7 +29,7 @@ public class SelectFileActivity extends BaseActivity {
 	private TextView mDirView;
 	private final List<File> mFiles = new ArrayList<File>();
 
-	public static void lunch(Activity activity) {
+	public static void launch(Activity activity) {
 		activity.startActivity(new Intent(activity, SelectFileActivity.class));
 	}
 
