@@ -209,7 +209,7 @@ public class DemoGroupChatActivity extends GroupChatActivity {
 	
 	protected String getType(IMMessage msg){
 		// Lower-casing makes "A.PDF" and "a.pdf" map to the same file type.
-		return DemoUtils.getExtention(msg.getDisplayName()).toLowerCase();
+		return DemoUtils.getExtension(msg.getDisplayName()).toLowerCase();
 	}
 	
 	public void onViewClicked(XMessage m, int nViewId){
@@ -229,7 +229,7 @@ public class DemoGroupChatActivity extends GroupChatActivity {
 						 } else if (!DXTm.isUploadSuccess()) {
 							 FileMessageUploadProcessor.getInstance().requestUpload(DXTm);
 						} else {
-							 Intent intent = DemoUtils.getOpentFileIntent(DemoUtils.FileType.gettype(getType(DXTm)), DXTm.getFilePath());
+							 Intent intent = DemoUtils.getOpenFileIntent(DemoUtils.FileType.getType(getType(DXTm)), DXTm.getFilePath());
 								if (intent != null) {
 									startActivity(intent);
 								}else{
@@ -245,7 +245,7 @@ public class DemoGroupChatActivity extends GroupChatActivity {
 							if (m.isFileDownloading()) {
 								FileMessageDownloadProcessor.getInstance().stopDownload(DXTm, false);
 							}else if(DXTm.isFileExists()) {
-								Intent intent = DemoUtils.getOpentFileIntent(DemoUtils.FileType.gettype(getType(DXTm)), DXTm.getFilePath());
+								Intent intent = DemoUtils.getOpenFileIntent(DemoUtils.FileType.getType(getType(DXTm)), DXTm.getFilePath());
 								if (intent != null) {
 									startActivity(intent);
 								}else{

@@ -258,7 +258,7 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 	
 	protected String getType(IMMessage msg){
 		// Lower-casing makes "A.PDF" and "a.pdf" map to the same file type.
-		return DemoUtils.getExtention(msg.getDisplayName()).toLowerCase();
+		return DemoUtils.getExtension(msg.getDisplayName()).toLowerCase();
 	}
 	
 	public void onViewClicked(XMessage m, int nViewId){
@@ -278,7 +278,7 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 						 } else if (!DXTm.isUploadSuccess()) {
 							 FileMessageUploadProcessor.getInstance().requestUpload(DXTm);
 						} else {
-							 Intent intent = DemoUtils.getOpentFileIntent(DemoUtils.FileType.gettype(getType(DXTm)), DXTm.getFilePath());
+							 Intent intent = DemoUtils.getOpenFileIntent(DemoUtils.FileType.getType(getType(DXTm)), DXTm.getFilePath());
 								if (intent != null) {
 									startActivity(intent);
 								}else{
@@ -294,7 +294,7 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 							if (m.isFileDownloading()) {
 								FileMessageDownloadProcessor.getInstance().stopDownload(DXTm, false);
 							}else if(DXTm.isFileExists()) {
-								Intent intent = DemoUtils.getOpentFileIntent(DemoUtils.FileType.gettype(getType(DXTm)), DXTm.getFilePath());
+								Intent intent = DemoUtils.getOpenFileIntent(DemoUtils.FileType.getType(getType(DXTm)), DXTm.getFilePath());
 								if (intent != null) {
 									startActivity(intent);
 								}else{

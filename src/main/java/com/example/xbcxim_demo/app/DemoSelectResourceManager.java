@@ -73,7 +73,7 @@ public class DemoSelectResourceManager {
 	}
 
 	public void add(String path) {
-		DemoUtils.FileType type = DemoUtils.FileType.gettype(DemoUtils.getExtention(path).toLowerCase());
+		DemoUtils.FileType type = DemoUtils.FileType.getType(DemoUtils.getExtension(path).toLowerCase());
 		List<F> list = type == DemoUtils.FileType.APK ? mApk : type == DemoUtils.FileType.AUDIO ? mAudio
 				: type == DemoUtils.FileType.PICTURE ? mPic : type == DemoUtils.FileType.VIDEO ? mVideo : mFile;
 		list.add(new F(path));

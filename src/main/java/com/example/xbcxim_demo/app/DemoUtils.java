@@ -27,7 +27,7 @@ public class DemoUtils {
 		}
 
 		/** The type of a lower-case extension; null when the chat knows no such type. */
-		public static FileType gettype(String ext) {
+		public static FileType getType(String ext) {
 			for (FileType type : values()) {
 				for (String e : type.mExtensions) {
 					if (e.equals(ext)) {
@@ -40,13 +40,13 @@ public class DemoUtils {
 	}
 
 	/** "a.PDF" gives "PDF"; a name without a dot gives "". */
-	public static String getExtention(String name) {
+	public static String getExtension(String name) {
 		int dot = name.lastIndexOf('.');
 		return dot < 0 ? "" : name.substring(dot + 1);
 	}
 
 	/** A viewer intent for the file, or null for a file of no known type. */
-	public static Intent getOpentFileIntent(FileType type, String path) {
+	public static Intent getOpenFileIntent(FileType type, String path) {
 		if (type == null) {
 			return null;
 		}
