@@ -213,23 +213,23 @@ public class DemoGroupChatActivity extends GroupChatActivity {
 	}
 	
 	public void onViewClicked(XMessage m, int nViewId){
-		DemoIMMessage DXTm=(DemoIMMessage) m;
+		DemoIMMessage msg=(DemoIMMessage) m;
 		// While the adapter is in check mode, taps do nothing here and are not passed on.
 		if(!mMessageAdapter.isCheck()){
-			int type=DXTm.getType();
+			int type=msg.getType();
 			if(nViewId == R.id.look || (nViewId==R.id.viewContent&& type==5)){
 				// Own message: stop an upload or download in progress, retry an unfinished upload,
 				// otherwise open the file.
-				if(DXTm.isFromSelf()){
+				if(msg.isFromSelf()){
 					if(type==5){
-						 if (DXTm.isFileUploading()) {
-							 FileMessageUploadProcessor.getInstance().stopUpload(DXTm);
-						 } else if (DXTm.isFileDownloading()) {
-							 FileMessageDownloadProcessor.getInstance().stopDownload(DXTm, false);
-						 } else if (!DXTm.isUploadSuccess()) {
-							 FileMessageUploadProcessor.getInstance().requestUpload(DXTm);
+						 if (msg.isFileUploading()) {
+							 FileMessageUploadProcessor.getInstance().stopUpload(msg);
+						 } else if (msg.isFileDownloading()) {
+							 FileMessageDownloadProcessor.getInstance().stopDownload(msg, false);
+						 } else if (!msg.isUploadSuccess()) {
+							 FileMessageUploadProcessor.getInstance().requestUpload(msg);
 						} else {
-							 Intent intent = DemoUtils.getOpenFileIntent(DemoUtils.FileType.getType(getType(DXTm)), DXTm.getFilePath());
+							 Intent intent = DemoUtils.getOpenFileIntent(DemoUtils.FileType.getType(getType(msg)), msg.getFilePath());
 								if (intent != null) {
 									startActivity(intent);
 								}else{
@@ -243,17 +243,17 @@ public class DemoGroupChatActivity extends GroupChatActivity {
 					if (type == 5) {
 						
 							if (m.isFileDownloading()) {
-								FileMessageDownloadProcessor.getInstance().stopDownload(DXTm, false);
-							}else if(DXTm.isFileExists()) {
-								Intent intent = DemoUtils.getOpenFileIntent(DemoUtils.FileType.getType(getType(DXTm)), DXTm.getFilePath());
+								FileMessageDownloadProcessor.getInstance().stopDownload(msg, false);
+							}else if(msg.isFileExists()) {
+								Intent intent = DemoUtils.getOpenFileIntent(DemoUtils.FileType.getType(getType(msg)), msg.getFilePath());
 								if (intent != null) {
 									startActivity(intent);
 								}else{
 									mToastManager.show("没有相关的应用可以打开此文档");
 								}
 							}else{
-								DXTm.updateDB();
-								FileMessageDownloadProcessor.getInstance().requestDownload(DXTm, false);
+								msg.updateDB();
+								FileMessageDownloadProcessor.getInstance().requestDownload(msg, false);
 							}
 					}
 				}

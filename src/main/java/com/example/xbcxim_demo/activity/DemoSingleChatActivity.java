@@ -262,23 +262,23 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 	}
 	
 	public void onViewClicked(XMessage m, int nViewId){
-		DemoIMMessage DXTm=(DemoIMMessage) m;
+		DemoIMMessage msg=(DemoIMMessage) m;
 		// Taps are ignored while the adapter is in check mode.
 		if(!mMessageAdapter.isCheck()){
-			int type=DXTm.getType();
+			int type=msg.getType();
 			if(nViewId == R.id.look || (nViewId==R.id.viewContent&&type==5)){
 				// Own message: stop a running transfer, retry an unfinished upload, or open the
 				// uploaded file.
-				if(DXTm.isFromSelf()){
+				if(msg.isFromSelf()){
 					if(type==5){
-						 if (DXTm.isFileUploading()) {
-							 FileMessageUploadProcessor.getInstance().stopUpload(DXTm);
-						 } else if (DXTm.isFileDownloading()) {
-							 FileMessageDownloadProcessor.getInstance().stopDownload(DXTm, false);
-						 } else if (!DXTm.isUploadSuccess()) {
-							 FileMessageUploadProcessor.getInstance().requestUpload(DXTm);
+						 if (msg.isFileUploading()) {
+							 FileMessageUploadProcessor.getInstance().stopUpload(msg);
+						 } else if (msg.isFileDownloading()) {
+							 FileMessageDownloadProcessor.getInstance().stopDownload(msg, false);
+						 } else if (!msg.isUploadSuccess()) {
+							 FileMessageUploadProcessor.getInstance().requestUpload(msg);
 						} else {
-							 Intent intent = DemoUtils.getOpenFileIntent(DemoUtils.FileType.getType(getType(DXTm)), DXTm.getFilePath());
+							 Intent intent = DemoUtils.getOpenFileIntent(DemoUtils.FileType.getType(getType(msg)), msg.getFilePath());
 								if (intent != null) {
 									startActivity(intent);
 								}else{
@@ -292,17 +292,17 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 					if (type == 5) {
 						
 							if (m.isFileDownloading()) {
-								FileMessageDownloadProcessor.getInstance().stopDownload(DXTm, false);
-							}else if(DXTm.isFileExists()) {
-								Intent intent = DemoUtils.getOpenFileIntent(DemoUtils.FileType.getType(getType(DXTm)), DXTm.getFilePath());
+								FileMessageDownloadProcessor.getInstance().stopDownload(msg, false);
+							}else if(msg.isFileExists()) {
+								Intent intent = DemoUtils.getOpenFileIntent(DemoUtils.FileType.getType(getType(msg)), msg.getFilePath());
 								if (intent != null) {
 									startActivity(intent);
 								}else{
 									mToastManager.show("没有相关的应用可以打开此文档");
 								}
 							}else{
-								DXTm.updateDB();
-								FileMessageDownloadProcessor.getInstance().requestDownload(DXTm, false);
+								msg.updateDB();
+								FileMessageDownloadProcessor.getInstance().requestDownload(msg, false);
 							}
 					}
 				}
