@@ -148,9 +148,9 @@ public class DemoGroupChatActivity extends GroupChatActivity {
 	 * A path containing ".apk" anywhere is sent under the entry id, e.g. id "42" gives "42.apk";
 	 * other files keep their own file name.
 	 */
-	protected void setfiles(List<DemoSelectResourceManager.F> files){
+	protected void setfiles(List<DemoSelectResourceManager.SelectedFile> files){
 		if(files.size()>0)
-		for(DemoSelectResourceManager.F f:files){
+		for(DemoSelectResourceManager.SelectedFile f:files){
 			if(f.getPath().contains(".apk")){
 				sendFile(f.getPath(),f.getId()+".apk");
 			}else

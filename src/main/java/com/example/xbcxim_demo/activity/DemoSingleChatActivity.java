@@ -101,9 +101,9 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 	/**
 	 * A path containing ".apk" anywhere is sent as id + ".apk"; other files keep their own name.
 	 */
-	protected void setfiles(List<DemoSelectResourceManager.F> files){
+	protected void setfiles(List<DemoSelectResourceManager.SelectedFile> files){
 		if(files.size()>0)
-		for(DemoSelectResourceManager.F f:files){
+		for(DemoSelectResourceManager.SelectedFile f:files){
 			if(f.getPath().contains(".apk")){
 				sendFile(f.getPath(),f.getId()+".apk");
 			}else

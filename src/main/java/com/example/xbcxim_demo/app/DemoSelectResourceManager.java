@@ -10,11 +10,11 @@ import java.util.List;
 public class DemoSelectResourceManager {
 
 	/** One picked file; its id is the file name without the extension. */
-	public static class F {
+	public static class SelectedFile {
 		private final String mId;
 		private final String mPath;
 
-		F(String path) {
+		SelectedFile(String path) {
 			mPath = path;
 			String name = new File(path).getName();
 			mId = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
@@ -34,11 +34,11 @@ public class DemoSelectResourceManager {
 	private String mId;
 	private String mName;
 	private boolean mSingle;
-	private final List<F> mApk = new ArrayList<F>();
-	private final List<F> mAudio = new ArrayList<F>();
-	private final List<F> mFile = new ArrayList<F>();
-	private final List<F> mPic = new ArrayList<F>();
-	private final List<F> mVideo = new ArrayList<F>();
+	private final List<SelectedFile> mApk = new ArrayList<SelectedFile>();
+	private final List<SelectedFile> mAudio = new ArrayList<SelectedFile>();
+	private final List<SelectedFile> mFile = new ArrayList<SelectedFile>();
+	private final List<SelectedFile> mPic = new ArrayList<SelectedFile>();
+	private final List<SelectedFile> mVideo = new ArrayList<SelectedFile>();
 
 	public static synchronized DemoSelectResourceManager getInstance() {
 		if (sInstance == null) {
@@ -74,28 +74,28 @@ public class DemoSelectResourceManager {
 
 	public void add(String path) {
 		DemoUtils.FileType type = DemoUtils.FileType.getType(DemoUtils.getExtension(path).toLowerCase());
-		List<F> list = type == DemoUtils.FileType.APK ? mApk : type == DemoUtils.FileType.AUDIO ? mAudio
+		List<SelectedFile> list = type == DemoUtils.FileType.APK ? mApk : type == DemoUtils.FileType.AUDIO ? mAudio
 				: type == DemoUtils.FileType.PICTURE ? mPic : type == DemoUtils.FileType.VIDEO ? mVideo : mFile;
-		list.add(new F(path));
+		list.add(new SelectedFile(path));
 	}
 
-	public List<F> getSelectApk() {
+	public List<SelectedFile> getSelectApk() {
 		return mApk;
 	}
 
-	public List<F> getSelectAudio() {
+	public List<SelectedFile> getSelectAudio() {
 		return mAudio;
 	}
 
-	public List<F> getSelectFile() {
+	public List<SelectedFile> getSelectFile() {
 		return mFile;
 	}
 
-	public List<F> getSelectPic() {
+	public List<SelectedFile> getSelectPic() {
 		return mPic;
 	}
 
-	public List<F> getSelectVideo() {
+	public List<SelectedFile> getSelectVideo() {
 		return mVideo;
 	}
 
