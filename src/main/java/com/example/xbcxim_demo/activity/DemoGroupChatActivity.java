@@ -135,11 +135,11 @@ public class DemoGroupChatActivity extends GroupChatActivity {
 		// Sends all five selection lists, then clean() so the same files are not sent again on the
 		// next new intent.
 		showProgressDialog();
-		setfiles(DemoSelectResourceManager.getInstance().getSelectApk());
-		setfiles(DemoSelectResourceManager.getInstance().getSelectAudio());
-		setfiles(DemoSelectResourceManager.getInstance().getSelectFile());
-		setfiles(DemoSelectResourceManager.getInstance().getSelectPic());
-		setfiles(DemoSelectResourceManager.getInstance().getSelectVideo());
+		sendFiles(DemoSelectResourceManager.getInstance().getSelectApk());
+		sendFiles(DemoSelectResourceManager.getInstance().getSelectAudio());
+		sendFiles(DemoSelectResourceManager.getInstance().getSelectFile());
+		sendFiles(DemoSelectResourceManager.getInstance().getSelectPic());
+		sendFiles(DemoSelectResourceManager.getInstance().getSelectVideo());
 		DemoSelectResourceManager.getInstance().clean();
 		dismissProgressDialog();
 	}
@@ -148,7 +148,7 @@ public class DemoGroupChatActivity extends GroupChatActivity {
 	 * A path containing ".apk" anywhere is sent under the entry id, e.g. id "42" gives "42.apk";
 	 * other files keep their own file name.
 	 */
-	protected void setfiles(List<DemoSelectResourceManager.SelectedFile> files){
+	protected void sendFiles(List<DemoSelectResourceManager.SelectedFile> files){
 		if(files.size()>0)
 		for(DemoSelectResourceManager.SelectedFile f:files){
 			if(f.getPath().contains(".apk")){

@@ -84,11 +84,11 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 		// Sends all queued selections, clears them so they are not resent, then closes any pull-up
 		// panel.
 		showProgressDialog();
-		setfiles(DemoSelectResourceManager.getInstance().getSelectApk());
-		setfiles(DemoSelectResourceManager.getInstance().getSelectAudio());
-		setfiles(DemoSelectResourceManager.getInstance().getSelectFile());
-		setfiles(DemoSelectResourceManager.getInstance().getSelectPic());
-		setfiles(DemoSelectResourceManager.getInstance().getSelectVideo());
+		sendFiles(DemoSelectResourceManager.getInstance().getSelectApk());
+		sendFiles(DemoSelectResourceManager.getInstance().getSelectAudio());
+		sendFiles(DemoSelectResourceManager.getInstance().getSelectFile());
+		sendFiles(DemoSelectResourceManager.getInstance().getSelectPic());
+		sendFiles(DemoSelectResourceManager.getInstance().getSelectVideo());
 		DemoSelectResourceManager.getInstance().clean();
 		dismissProgressDialog();
 		
@@ -101,7 +101,7 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 	/**
 	 * A path containing ".apk" anywhere is sent as id + ".apk"; other files keep their own name.
 	 */
-	protected void setfiles(List<DemoSelectResourceManager.SelectedFile> files){
+	protected void sendFiles(List<DemoSelectResourceManager.SelectedFile> files){
 		if(files.size()>0)
 		for(DemoSelectResourceManager.SelectedFile f:files){
 			if(f.getPath().contains(".apk")){
