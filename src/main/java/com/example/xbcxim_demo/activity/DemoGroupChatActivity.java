@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Group chat screen that adds a settings button, sends files picked through
- * DemoSelectResourceManager and handles taps on type 5 messages itself.
+ * DemoSelectResourceManager and handles taps on file messages itself.
  */
 public class DemoGroupChatActivity extends GroupChatActivity {
 	
@@ -90,7 +90,7 @@ public class DemoGroupChatActivity extends GroupChatActivity {
     public void onSendPlugin(SendPlugin sp) {
     	// A null plugin is dropped and never reaches the superclass.
     	if(sp!=null){
-    		if(sp.getSendType()==7){
+    		if(sp.getSendType()==SendPlugin.SENDTYPE_FILE){
     			 // Id, name and setSingle(false) must be stored before SelectFileActivity opens so
     			 // the selection is tied to this group.
     			 DemoSelectResourceManager.getInstance().setId(mId);
@@ -176,7 +176,7 @@ public class DemoGroupChatActivity extends GroupChatActivity {
 			File file = new File(path);
 			// onNewMessageEdited runs before name, path and size are set, and saveAndSendMessage
 			// only after all three.
-			DemoIMMessage m = (DemoIMMessage) IMGlobalSetting.msgFactory.createXMessage(XMessage.buildMessageId(), 5);
+			DemoIMMessage m = (DemoIMMessage) IMGlobalSetting.msgFactory.createXMessage(XMessage.buildMessageId(), XMessage.TYPE_FILE);
 			onNewMessageEdited(m, true);
 			m.setDisplayName(name);
 			m.setExtObj(path);
@@ -217,11 +217,11 @@ public class DemoGroupChatActivity extends GroupChatActivity {
 		// While the adapter is in check mode, taps do nothing here and are not passed on.
 		if(!mMessageAdapter.isCheck()){
 			int type=msg.getType();
-			if(nViewId == R.id.look || (nViewId==R.id.viewContent&& type==5)){
+			if(nViewId == R.id.look || (nViewId==R.id.viewContent&& type==XMessage.TYPE_FILE)){
 				// Own message: stop an upload or download in progress, retry an unfinished upload,
 				// otherwise open the file.
 				if(msg.isFromSelf()){
-					if(type==5){
+					if(type==XMessage.TYPE_FILE){
 						 if (msg.isFileUploading()) {
 							 FileMessageUploadProcessor.getInstance().stopUpload(msg);
 						 } else if (msg.isFileDownloading()) {
@@ -240,7 +240,7 @@ public class DemoGroupChatActivity extends GroupChatActivity {
 				}else{
 					// Received message: stop a running download, open the file if present,
 					// otherwise update the database and download.
-					if (type == 5) {
+					if (type == XMessage.TYPE_FILE) {
 						
 							if (m.isFileDownloading()) {
 								FileMessageDownloadProcessor.getInstance().stopDownload(msg, false);

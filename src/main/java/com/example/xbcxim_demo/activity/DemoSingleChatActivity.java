@@ -165,7 +165,7 @@ public class DemoSingleChatActivity extends SingleChatActivity {
     @Override
     public void onSendPlugin(SendPlugin sp) {
     	if(sp!=null){
-    		if(sp.getSendType()==7){
+    		if(sp.getSendType()==SendPlugin.SENDTYPE_FILE){
     			 DemoSelectResourceManager.getInstance().setId(mId);
      			 DemoSelectResourceManager.getInstance().setName(mName);
      			// setSingle(true) marks the selection for a single chat before SelectFileActivity
@@ -226,7 +226,7 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 			File file = new File(path);
 			// onNewMessageEdited runs before name, path and size (0 for a missing file) are set,
 			// then the message is saved and sent.
-			DemoIMMessage m = (DemoIMMessage) IMGlobalSetting.msgFactory.createXMessage(XMessage.buildMessageId(), 5);
+			DemoIMMessage m = (DemoIMMessage) IMGlobalSetting.msgFactory.createXMessage(XMessage.buildMessageId(), XMessage.TYPE_FILE);
 			onNewMessageEdited(m, true);
 			m.setDisplayName(name);
 			m.setExtObj(path);
@@ -266,11 +266,11 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 		// Taps are ignored while the adapter is in check mode.
 		if(!mMessageAdapter.isCheck()){
 			int type=msg.getType();
-			if(nViewId == R.id.look || (nViewId==R.id.viewContent&&type==5)){
+			if(nViewId == R.id.look || (nViewId==R.id.viewContent&&type==XMessage.TYPE_FILE)){
 				// Own message: stop a running transfer, retry an unfinished upload, or open the
 				// uploaded file.
 				if(msg.isFromSelf()){
-					if(type==5){
+					if(type==XMessage.TYPE_FILE){
 						 if (msg.isFileUploading()) {
 							 FileMessageUploadProcessor.getInstance().stopUpload(msg);
 						 } else if (msg.isFileDownloading()) {
@@ -289,7 +289,7 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 				}else{
 					// Received message: stop a running download, open an existing file, or update
 					// the database and start downloading.
-					if (type == 5) {
+					if (type == XMessage.TYPE_FILE) {
 						
 							if (m.isFileDownloading()) {
 								FileMessageDownloadProcessor.getInstance().stopDownload(msg, false);
