@@ -66,8 +66,8 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 			// Otherwise only an online service user gets a button, and only when a hospital
 			// telephone number is stored.
 			if(AppSharedPreferencesHelper.isOnlineXbkpServiceUser(mId)){
-				String mTelphoneNumber = AppSharedPreferencesHelper.getCurrentHospitalTelephone();
-				if(!TextUtils.isEmpty(mTelphoneNumber)){
+				String telephoneNumber = AppSharedPreferencesHelper.getCurrentHospitalTelephone();
+				if(!TextUtils.isEmpty(telephoneNumber)){
 					
 					addImageButtonInTitleRight(R.drawable.mm_title_dialer);
 				}
@@ -142,9 +142,9 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 			// Calls the hospital number only when one is stored; an empty number is logged and
 			// nothing is dialed.
 			if(AppSharedPreferencesHelper.isOnlineXbkpServiceUser(mId)){
-				String mTelphoneNumber = AppSharedPreferencesHelper.getCurrentHospitalTelephone();
-				if(!TextUtils.isEmpty(mTelphoneNumber)){
-					UiUtils.emitCalling(this, mTelphoneNumber);
+				String telephoneNumber = AppSharedPreferencesHelper.getCurrentHospitalTelephone();
+				if(!TextUtils.isEmpty(telephoneNumber)){
+					UiUtils.emitCalling(this, telephoneNumber);
 				}else{
 					Logger.e("onTitleRightButtonClicked telephone number is null");
 				}
