@@ -18,6 +18,7 @@ import com.seldavio.http.EvtarioHttpRequestUtil;
 import com.seldavio.utils.JSonUtils;
 import com.xbcx.im.RecentChat;
 import com.xbcx.im.RecentChatManager;
+import com.xbcx.im.ui.ActivityType;
 import com.seldafen.http.HttpRequestListener;
 import com.seldafen.util.DateUtil;
 import com.seldafen.util.EventBusUtils;
@@ -142,7 +143,7 @@ public class ImUtils {
         for (String id : topNameList) {
             RecentChat chatinfo = new RecentChat(id);
             chatinfo.setName(AppSharedPreferencesHelper.getKnownNickName(id));
-            chatinfo.setActivityType(1);
+            chatinfo.setActivityType(ActivityType.SingleChat);
             allList.add(chatinfo);
         }
         return allList;
