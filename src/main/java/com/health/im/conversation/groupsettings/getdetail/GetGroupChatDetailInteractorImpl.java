@@ -28,20 +28,20 @@ public class GetGroupChatDetailInteractorImpl implements GetGroupChatDetailInter
         mEvtarioHttpRequestUtil.getGroupChatDetail(group_id,AppSharedPreferencesHelper.getCurrentUserToken(), new HttpRequestListener() {
             @Override
             public void onSuccess(String resultParams) {
-                recodeUseTime(sendRequestTime);
+                recordUseTime(sendRequestTime);
                 listener.onGetGroupChatDetailSuccess(resultParams);
             }
 
             @Override
             public boolean onFailure(int statusCode, String resultParams) {
-                recodeUseTime(sendRequestTime);
+                recordUseTime(sendRequestTime);
                 listener.onGetGroupChatDetailFailure(resultParams);
                 return true;
             }
         });
     }
 
-    private void recodeUseTime(long sendRequestTime){
+    private void recordUseTime(long sendRequestTime){
         long receiveResponseTime = System.currentTimeMillis();
         // Example: sent at 1000 ms and answered at 1250 ms logs use time=250. This is wall-clock
         // based, so a clock change skews it.

@@ -28,20 +28,20 @@ public class RenameGroupChatInteractorImpl implements RenameGroupChatInteractor 
 
             @Override
             public void onSuccess(String resultParams) {
-                recodeUseTime(sendRequestTime);
+                recordUseTime(sendRequestTime);
                 listener.onRenameGroupChatSuccess(resultParams);
             }
 
             @Override
             public boolean onFailure(int statusCode, String resultParams) {
-                recodeUseTime(sendRequestTime);
+                recordUseTime(sendRequestTime);
                 listener.onRenameGroupChatFailure(resultParams);
                 return true;
             }
         });
     }
 
-    private void recodeUseTime(long sendRequestTime){
+    private void recordUseTime(long sendRequestTime){
         long receiveResponseTime = System.currentTimeMillis();
         // Example: sent at 5000 ms and answered at 5300 ms logs use time=300. This is wall-clock
         // based, so a clock change skews it.

@@ -34,7 +34,7 @@ public class UpdateGroupChatUserSettingInteractorImpl implements UpdateGroupChat
                                                          new HttpRequestListener() {
                                                              @Override
                                                              public void onSuccess(String result) {
-                                                                 recodeUseTime(sendRequestTime);
+                                                                 recordUseTime(sendRequestTime);
                                                                  listener.onUpdateUserSettingSuccess(result);
                                                              }
 
@@ -42,7 +42,7 @@ public class UpdateGroupChatUserSettingInteractorImpl implements UpdateGroupChat
                                                              public boolean onFailure(int code, String exception) {
                                                                  // Failure also logs elapsed time, so timing covers
                                                                  // both outcomes.
-                                                                 recodeUseTime(sendRequestTime);
+                                                                 recordUseTime(sendRequestTime);
                                                                  // Only the error text reaches the listener; the code
                                                                  // is dropped.
                                                                  listener.onUpdateUserSettingFailure(exception);
@@ -55,7 +55,7 @@ public class UpdateGroupChatUserSettingInteractorImpl implements UpdateGroupChat
      * Elapsed time is receive minus send in milliseconds. For example, sent at 1000 and received
      * at 1350 logs use time=350.
      */
-    private void recodeUseTime(long sendRequestTime) {
+    private void recordUseTime(long sendRequestTime) {
         long  receiveResponseTime = System.currentTimeMillis();
         Logger.d(TAG, "updateGroupChatUserSetting receive response: time=" + receiveResponseTime +
                 ",use time=" + (receiveResponseTime - sendRequestTime));
