@@ -63,10 +63,10 @@ public class GroupSendListActivity extends BaseActivity {
 
     private void initTitle() {
         decodeSystemTitle(R.string.title_group_list, backClickListener);
-        overrideRightImageBtn(R.drawable.title_more_hor, clearhistoryClickLister);
+        overrideRightImageBtn(R.drawable.title_more_hor, clearHistoryClickListener);
     }
 
-    private View.OnClickListener clearhistoryClickLister = new View.OnClickListener() {
+    private View.OnClickListener clearHistoryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             startActivityBase(GroupMsgClearActivity.class, null);
