@@ -101,8 +101,8 @@ public class GroupChatRenameActivity extends BaseActivity implements RenameGroup
         // The decor view is null until the window has one, and then there is no token to hide the
         // keyboard from.
         if (view != null) {
-            InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
