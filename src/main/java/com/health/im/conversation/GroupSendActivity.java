@@ -64,8 +64,8 @@ public class GroupSendActivity extends BaseActivity {
 
         et_sendmessage.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     et_sendmessage.setBackgroundResource(R.drawable.input_bar_bg_active);
                 } else {
                     et_sendmessage.setBackgroundResource(R.drawable.input_bar_bg_normal);
@@ -85,8 +85,8 @@ public class GroupSendActivity extends BaseActivity {
     private void sendGroupMsg(String msg, JSONArray contacts) {
         showLoadingView();
 
-        EvtarioHttpRequestUtil mEvtarioHttpRequestUtil = new EvtarioHttpRequestUtil(this);
-        mEvtarioHttpRequestUtil.doGroupMessageSent(contacts, msg, AppSharedPreferencesHelper.getCurrentUserToken(), new HttpRequestListener() {
+        EvtarioHttpRequestUtil request = new EvtarioHttpRequestUtil(this);
+        request.doGroupMessageSent(contacts, msg, AppSharedPreferencesHelper.getCurrentUserToken(), new HttpRequestListener() {
             @Override
             public void onSuccess(String s) {
                 dismissLoadingView();
