@@ -46,8 +46,8 @@ public class GroupChatSettingsMemberView extends SNSItemView {
     /**
      * Only setUI reads this flag, so set it before setGroupChatMember or call setUI again.
      */
-    public void setIsDelete(boolean is) {
-        mIsDelete = is;
+    public void setIsDelete(boolean isDelete) {
+        mIsDelete = isDelete;
     }
 
     /**
@@ -155,7 +155,7 @@ public class GroupChatSettingsMemberView extends SNSItemView {
     }
 
     /* 设置是否显示医生/患者图标 */
-    public void setShowRoleView(boolean bIsShow) {
-        mShowRoleView = bIsShow;
+    public void setShowRoleView(boolean showRoleView) {
+        mShowRoleView = showRoleView;
     }
 }
