@@ -27,6 +27,7 @@ import com.xbcx.im.messageprocessor.FileMessageUploadProcessor;
 import com.xbcx.im.ui.IMGlobalSetting;
 import com.xbcx.im.ui.SendPlugin;
 import com.xbcx.im.ui.simpleimpl.SingleChatActivity;
+import com.seldafen.common.CommonConstantDef;
 import com.seldafen.util.Logger;
 import com.seldafen.util.SystemFunction;
 import com.seldafen.util.UiUtils;
@@ -50,9 +51,9 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// With app identifier "2", assistants and online service users get no button; everyone
+		// In the doctor app, assistants and online service users get no button; everyone
 		// else gets settings.
-		if(TextUtils.equals("2", SystemFunction.parseAppIdentifier(this, "app"))){
+		if(TextUtils.equals(CommonConstantDef.APP_VALUE_TAOGU_DOCTOR, SystemFunction.parseAppIdentifier(this, "app"))){
 			
 			if(AppSharedPreferencesHelper.isXbkpAssistant(mId)){
 				Logger.i("no need add right btn");
@@ -115,7 +116,7 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 	protected void onTitleRightButtonClicked(View v) {
 		super.onTitleRightButtonClicked(v);
 		// These conditions mirror onCreate so the click matches the button that was added.
-		if(TextUtils.equals("2",SystemFunction.parseAppIdentifier(this, "app"))){
+		if(TextUtils.equals(CommonConstantDef.APP_VALUE_TAOGU_DOCTOR,SystemFunction.parseAppIdentifier(this, "app"))){
 			if(AppSharedPreferencesHelper.isXbkpAssistant(mId)){
 				Logger.i("no need add right btn");
 			}else if(AppSharedPreferencesHelper.isOnlineXbkpServiceUser(mId)){

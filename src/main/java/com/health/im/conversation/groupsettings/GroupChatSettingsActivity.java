@@ -48,6 +48,7 @@ import com.xbcx.im.RecentChat;
 import com.xbcx.im.RecentChatManager;
 import com.xbcx.im.db.XDB;
 import com.seldafen.app.BaseActivity;
+import com.seldafen.common.CommonConstantDef;
 import com.seldafen.util.Logger;
 import com.seldafen.util.StringUtil;
 import com.seldafen.util.SystemFunction;
@@ -122,9 +123,9 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
         TextView lineTextView1 = (TextView) findViewById(R.id.group_chat_settings_line1);
         TextView lineTextView2 = (TextView) findViewById(R.id.group_chat_settings_line2);
         View renameView = findViewById(R.id.rename_group_chat);
-        // Only the app identifier "2" shows the rename row, the pin switch and their divider
+        // Only the doctor app shows the rename row, the pin switch and their divider
         // lines. Every other value hides them.
-        if (TextUtils.equals("2", SystemFunction.parseAppIdentifier(this, "app"))) {
+        if (TextUtils.equals(CommonConstantDef.APP_VALUE_TAOGU_DOCTOR, SystemFunction.parseAppIdentifier(this, "app"))) {
             lineTextView1.setVisibility(View.VISIBLE);
             lineTextView2.setVisibility(View.VISIBLE);
             renameView.setVisibility(View.VISIBLE);
