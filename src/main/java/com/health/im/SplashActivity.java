@@ -19,7 +19,7 @@ public abstract class SplashActivity extends BaseUmengActivity {
     protected abstract void onSplashFinish();
 
     private static final String TAG = SplashActivity.class.getSimpleName();
-    private boolean flag = false;
+    private boolean forwarded = false;
     private static final int WAIT_TIME = 2000;
 
     @Override
@@ -46,13 +46,13 @@ public abstract class SplashActivity extends BaseUmengActivity {
 
     /**
      * Runs on a background thread. The first call waits WAIT_TIME (2000 ms) before forwarding. The
-     * flag is set after forwarding, so later calls forward at once.
+     * forwarded flag is set after forwarding, so later calls forward at once.
      */
     private void keepSilent() {
         new Thread() {
             @Override
             public void run() {
-                if (!flag) {
+                if (!forwarded) {
                     try {
                         Thread.sleep(WAIT_TIME);
                     } catch (InterruptedException e) {
@@ -60,7 +60,7 @@ public abstract class SplashActivity extends BaseUmengActivity {
                     }
                 }
                 forwardActivity();
-                flag = true;
+                forwarded = true;
             }
         }.start();
 
