@@ -10,9 +10,9 @@ public class JoinGroupChatPresenterImpl implements JoinGroupChatPresenter, OnJoi
     private JoinGroupChatView mJoinGroupChatView;
     private JoinGroupChatInteractor mJoinGroupChatInteractor;
 
-    public JoinGroupChatPresenterImpl(Context context, JoinGroupChatView joinChatGroupView) {
+    public JoinGroupChatPresenterImpl(Context context, JoinGroupChatView joinGroupChatView) {
         mJoinGroupChatInteractor = new JoinGroupChatInteractorImpl(context);
-        mJoinGroupChatView = joinChatGroupView;
+        mJoinGroupChatView = joinGroupChatView;
     }
 
     @Override
