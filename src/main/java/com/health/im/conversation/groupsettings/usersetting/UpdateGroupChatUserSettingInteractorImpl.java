@@ -39,13 +39,13 @@ public class UpdateGroupChatUserSettingInteractorImpl implements UpdateGroupChat
                                                              }
 
                                                              @Override
-                                                             public boolean onFailure(int code, String exception) {
+                                                             public boolean onFailure(int code, String error) {
                                                                  // Failure also logs elapsed time, so timing covers
                                                                  // both outcomes.
                                                                  recordUseTime(sendRequestTime);
                                                                  // Only the error text reaches the listener; the code
                                                                  // is dropped.
-                                                                 listener.onUpdateUserSettingFailure(exception);
+                                                                 listener.onUpdateUserSettingFailure(error);
                                                                  return true;
                                                              }
                                                          });
