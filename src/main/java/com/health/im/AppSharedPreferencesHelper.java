@@ -126,19 +126,19 @@ public class AppSharedPreferencesHelper {
 	}
 
 	/** Comma-separated; never null. */
-	public static String getDonotDistrurbGroupIds() {
+	public static String getDoNotDisturbGroupIds() {
 		return getString(KEY_DO_NOT_DISTURB_GROUP_IDS, "");
 	}
 
-	public static void setDonotDistrurbGroupIds(String ids) {
+	public static void setDoNotDisturbGroupIds(String ids) {
 		putString(KEY_DO_NOT_DISTURB_GROUP_IDS, ids);
 	}
 
-	public static String getDonotListenDoctorIds() {
+	public static String getDoNotListenDoctorIds() {
 		return getString(KEY_DO_NOT_LISTEN_DOCTOR_IDS, "");
 	}
 
-	public static void setDonotListenDoctorIds(String ids) {
+	public static void setDoNotListenDoctorIds(String ids) {
 		putString(KEY_DO_NOT_LISTEN_DOCTOR_IDS, ids);
 	}
 
@@ -196,7 +196,7 @@ public class AppSharedPreferencesHelper {
 		getSharedPreferences().edit().putInt(KEY_RED_POINT + itemId, count).commit();
 	}
 
-	public static String getSerialNumbe(String account) {
+	public static String getSerialNumber(String account) {
 		return getString(KEY_SERIAL_NUMBER + account, "");
 	}
 

@@ -18,6 +18,7 @@ import com.seldavio.http.EvtarioHttpRequestUtil;
 import com.seldavio.utils.JSonUtils;
 import com.xbcx.im.RecentChat;
 import com.xbcx.im.RecentChatManager;
+import com.xbcx.im.ui.ActivityType;
 import com.seldafen.http.HttpRequestListener;
 import com.seldafen.util.DateUtil;
 import com.seldafen.util.EventBusUtils;
@@ -142,7 +143,7 @@ public class ImUtils {
         for (String id : topNameList) {
             RecentChat chatinfo = new RecentChat(id);
             chatinfo.setName(AppSharedPreferencesHelper.getKnownNickName(id));
-            chatinfo.setActivityType(1);
+            chatinfo.setActivityType(ActivityType.SingleChat);
             allList.add(chatinfo);
         }
         return allList;
@@ -175,9 +176,9 @@ public class ImUtils {
             }
 
             @Override
-            public boolean onFailure(int type, String arg1) {
-                ToastUtil.getInstance(activity).makeText(arg1);
-                Logger.e("triggerXbWelcomeMessage failure, + type = " + type + ", error = " + arg1);
+            public boolean onFailure(int type, String msg) {
+                ToastUtil.getInstance(activity).makeText(msg);
+                Logger.e("triggerXbWelcomeMessage failure, + type = " + type + ", error = " + msg);
                 return false;
             }
         };
@@ -197,9 +198,9 @@ public class ImUtils {
         }
         long lastTriggerTime = AppSharedPreferencesHelper.getLastXbServiceHelloTime();
         String lastTriggerConversation = AppSharedPreferencesHelper.getLastXbServiceHelloName();
-        String lastTriggerAccout = AppSharedPreferencesHelper.getLastXbHelloAccountId();
+        String lastTriggerAccount = AppSharedPreferencesHelper.getLastXbHelloAccountId();
         return id.equalsIgnoreCase(lastTriggerConversation)
-            && loginId.equalsIgnoreCase(lastTriggerAccout)
+            && loginId.equalsIgnoreCase(lastTriggerAccount)
             && DateUtil.isIdenticalDay(now, lastTriggerTime);
     }
 

@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Group chat screen that adds a settings button, sends files picked through
- * DemoSelectResourceManager and handles taps on type 5 messages itself.
+ * DemoSelectResourceManager and handles taps on file messages itself.
  */
 public class DemoGroupChatActivity extends GroupChatActivity {
 	
@@ -90,13 +90,13 @@ public class DemoGroupChatActivity extends GroupChatActivity {
     public void onSendPlugin(SendPlugin sp) {
     	// A null plugin is dropped and never reaches the superclass.
     	if(sp!=null){
-    		if(sp.getSendType()==7){
+    		if(sp.getSendType()==SendPlugin.SENDTYPE_FILE){
     			 // Id, name and setSingle(false) must be stored before SelectFileActivity opens so
     			 // the selection is tied to this group.
     			 DemoSelectResourceManager.getInstance().setId(mId);
      			 DemoSelectResourceManager.getInstance().setName(mName);
      			DemoSelectResourceManager.getInstance().setSingle(false);
-    			 SelectFileActivity.lunch(this);
+    			 SelectFileActivity.launch(this);
 			} else {
 				super.onSendPlugin(sp);
 			}
@@ -135,11 +135,11 @@ public class DemoGroupChatActivity extends GroupChatActivity {
 		// Sends all five selection lists, then clean() so the same files are not sent again on the
 		// next new intent.
 		showProgressDialog();
-		setfiles(DemoSelectResourceManager.getInstance().getSelectApk());
-		setfiles(DemoSelectResourceManager.getInstance().getSelectAudio());
-		setfiles(DemoSelectResourceManager.getInstance().getSelectFile());
-		setfiles(DemoSelectResourceManager.getInstance().getSelectPic());
-		setfiles(DemoSelectResourceManager.getInstance().getSelectVideo());
+		sendFiles(DemoSelectResourceManager.getInstance().getSelectApk());
+		sendFiles(DemoSelectResourceManager.getInstance().getSelectAudio());
+		sendFiles(DemoSelectResourceManager.getInstance().getSelectFile());
+		sendFiles(DemoSelectResourceManager.getInstance().getSelectPic());
+		sendFiles(DemoSelectResourceManager.getInstance().getSelectVideo());
 		DemoSelectResourceManager.getInstance().clean();
 		dismissProgressDialog();
 	}
@@ -148,9 +148,9 @@ public class DemoGroupChatActivity extends GroupChatActivity {
 	 * A path containing ".apk" anywhere is sent under the entry id, e.g. id "42" gives "42.apk";
 	 * other files keep their own file name.
 	 */
-	protected void setfiles(List<DemoSelectResourceManager.F> files){
+	protected void sendFiles(List<DemoSelectResourceManager.SelectedFile> files){
 		if(files.size()>0)
-		for(DemoSelectResourceManager.F f:files){
+		for(DemoSelectResourceManager.SelectedFile f:files){
 			if(f.getPath().contains(".apk")){
 				sendFile(f.getPath(),f.getId()+".apk");
 			}else
@@ -176,7 +176,7 @@ public class DemoGroupChatActivity extends GroupChatActivity {
 			File file = new File(path);
 			// onNewMessageEdited runs before name, path and size are set, and saveAndSendMessage
 			// only after all three.
-			DemoIMMessage m = (DemoIMMessage) IMGlobalSetting.msgFactory.createXMessage(XMessage.buildMessageId(), 5);
+			DemoIMMessage m = (DemoIMMessage) IMGlobalSetting.msgFactory.createXMessage(XMessage.buildMessageId(), XMessage.TYPE_FILE);
 			onNewMessageEdited(m, true);
 			m.setDisplayName(name);
 			m.setExtObj(path);
@@ -209,27 +209,27 @@ public class DemoGroupChatActivity extends GroupChatActivity {
 	
 	protected String getType(IMMessage msg){
 		// Lower-casing makes "A.PDF" and "a.pdf" map to the same file type.
-		return DemoUtils.getExtention(msg.getDisplayName()).toLowerCase();
+		return DemoUtils.getExtension(msg.getDisplayName()).toLowerCase();
 	}
 	
 	public void onViewClicked(XMessage m, int nViewId){
-		DemoIMMessage DXTm=(DemoIMMessage) m;
+		DemoIMMessage msg=(DemoIMMessage) m;
 		// While the adapter is in check mode, taps do nothing here and are not passed on.
 		if(!mMessageAdapter.isCheck()){
-			int type=DXTm.getType();
-			if(nViewId == R.id.look || (nViewId==R.id.viewContent&& type==5)){
+			int type=msg.getType();
+			if(nViewId == R.id.look || (nViewId==R.id.viewContent&& type==XMessage.TYPE_FILE)){
 				// Own message: stop an upload or download in progress, retry an unfinished upload,
 				// otherwise open the file.
-				if(DXTm.isFromSelf()){
-					if(type==5){
-						 if (DXTm.isFileUploading()) {
-							 FileMessageUploadProcessor.getInstance().stopUpload(DXTm);
-						 } else if (DXTm.isFileDownloading()) {
-							 FileMessageDownloadProcessor.getInstance().stopDownload(DXTm, false);
-						 } else if (!DXTm.isUploadSuccess()) {
-							 FileMessageUploadProcessor.getInstance().requestUpload(DXTm);
+				if(msg.isFromSelf()){
+					if(type==XMessage.TYPE_FILE){
+						 if (msg.isFileUploading()) {
+							 FileMessageUploadProcessor.getInstance().stopUpload(msg);
+						 } else if (msg.isFileDownloading()) {
+							 FileMessageDownloadProcessor.getInstance().stopDownload(msg, false);
+						 } else if (!msg.isUploadSuccess()) {
+							 FileMessageUploadProcessor.getInstance().requestUpload(msg);
 						} else {
-							 Intent intent = DemoUtils.getOpentFileIntent(DemoUtils.FileType.gettype(getType(DXTm)), DXTm.getFilePath());
+							 Intent intent = DemoUtils.getOpenFileIntent(DemoUtils.FileType.getType(getType(msg)), msg.getFilePath());
 								if (intent != null) {
 									startActivity(intent);
 								}else{
@@ -240,20 +240,20 @@ public class DemoGroupChatActivity extends GroupChatActivity {
 				}else{
 					// Received message: stop a running download, open the file if present,
 					// otherwise update the database and download.
-					if (type == 5) {
+					if (type == XMessage.TYPE_FILE) {
 						
 							if (m.isFileDownloading()) {
-								FileMessageDownloadProcessor.getInstance().stopDownload(DXTm, false);
-							}else if(DXTm.isFileExists()) {
-								Intent intent = DemoUtils.getOpentFileIntent(DemoUtils.FileType.gettype(getType(DXTm)), DXTm.getFilePath());
+								FileMessageDownloadProcessor.getInstance().stopDownload(msg, false);
+							}else if(msg.isFileExists()) {
+								Intent intent = DemoUtils.getOpenFileIntent(DemoUtils.FileType.getType(getType(msg)), msg.getFilePath());
 								if (intent != null) {
 									startActivity(intent);
 								}else{
 									mToastManager.show("没有相关的应用可以打开此文档");
 								}
 							}else{
-								DXTm.updateDB();
-								FileMessageDownloadProcessor.getInstance().requestDownload(DXTm, false);
+								msg.updateDB();
+								FileMessageDownloadProcessor.getInstance().requestDownload(msg, false);
 							}
 					}
 				}

@@ -27,6 +27,7 @@ import com.xbcx.im.messageprocessor.FileMessageUploadProcessor;
 import com.xbcx.im.ui.IMGlobalSetting;
 import com.xbcx.im.ui.SendPlugin;
 import com.xbcx.im.ui.simpleimpl.SingleChatActivity;
+import com.seldafen.common.CommonConstantDef;
 import com.seldafen.util.Logger;
 import com.seldafen.util.SystemFunction;
 import com.seldafen.util.UiUtils;
@@ -50,9 +51,9 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// With app identifier "2", assistants and online service users get no button; everyone
+		// In the doctor app, assistants and online service users get no button; everyone
 		// else gets settings.
-		if(TextUtils.equals("2", SystemFunction.parseAppIdentifier(this, "app"))){
+		if(TextUtils.equals(CommonConstantDef.APP_VALUE_TAOGU_DOCTOR, SystemFunction.parseAppIdentifier(this, "app"))){
 			
 			if(AppSharedPreferencesHelper.isXbkpAssistant(mId)){
 				Logger.i("no need add right btn");
@@ -66,8 +67,8 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 			// Otherwise only an online service user gets a button, and only when a hospital
 			// telephone number is stored.
 			if(AppSharedPreferencesHelper.isOnlineXbkpServiceUser(mId)){
-				String mTelphoneNumber = AppSharedPreferencesHelper.getCurrentHospitalTelephone();
-				if(!TextUtils.isEmpty(mTelphoneNumber)){
+				String telephoneNumber = AppSharedPreferencesHelper.getCurrentHospitalTelephone();
+				if(!TextUtils.isEmpty(telephoneNumber)){
 					
 					addImageButtonInTitleRight(R.drawable.mm_title_dialer);
 				}
@@ -84,11 +85,11 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 		// Sends all queued selections, clears them so they are not resent, then closes any pull-up
 		// panel.
 		showProgressDialog();
-		setfiles(DemoSelectResourceManager.getInstance().getSelectApk());
-		setfiles(DemoSelectResourceManager.getInstance().getSelectAudio());
-		setfiles(DemoSelectResourceManager.getInstance().getSelectFile());
-		setfiles(DemoSelectResourceManager.getInstance().getSelectPic());
-		setfiles(DemoSelectResourceManager.getInstance().getSelectVideo());
+		sendFiles(DemoSelectResourceManager.getInstance().getSelectApk());
+		sendFiles(DemoSelectResourceManager.getInstance().getSelectAudio());
+		sendFiles(DemoSelectResourceManager.getInstance().getSelectFile());
+		sendFiles(DemoSelectResourceManager.getInstance().getSelectPic());
+		sendFiles(DemoSelectResourceManager.getInstance().getSelectVideo());
 		DemoSelectResourceManager.getInstance().clean();
 		dismissProgressDialog();
 		
@@ -101,9 +102,9 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 	/**
 	 * A path containing ".apk" anywhere is sent as id + ".apk"; other files keep their own name.
 	 */
-	protected void setfiles(List<DemoSelectResourceManager.F> files){
+	protected void sendFiles(List<DemoSelectResourceManager.SelectedFile> files){
 		if(files.size()>0)
-		for(DemoSelectResourceManager.F f:files){
+		for(DemoSelectResourceManager.SelectedFile f:files){
 			if(f.getPath().contains(".apk")){
 				sendFile(f.getPath(),f.getId()+".apk");
 			}else
@@ -115,7 +116,7 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 	protected void onTitleRightButtonClicked(View v) {
 		super.onTitleRightButtonClicked(v);
 		// These conditions mirror onCreate so the click matches the button that was added.
-		if(TextUtils.equals("2",SystemFunction.parseAppIdentifier(this, "app"))){
+		if(TextUtils.equals(CommonConstantDef.APP_VALUE_TAOGU_DOCTOR,SystemFunction.parseAppIdentifier(this, "app"))){
 			if(AppSharedPreferencesHelper.isXbkpAssistant(mId)){
 				Logger.i("no need add right btn");
 			}else if(AppSharedPreferencesHelper.isOnlineXbkpServiceUser(mId)){
@@ -142,9 +143,9 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 			// Calls the hospital number only when one is stored; an empty number is logged and
 			// nothing is dialed.
 			if(AppSharedPreferencesHelper.isOnlineXbkpServiceUser(mId)){
-				String mTelphoneNumber = AppSharedPreferencesHelper.getCurrentHospitalTelephone();
-				if(!TextUtils.isEmpty(mTelphoneNumber)){
-					UiUtils.emitCalling(this, mTelphoneNumber);
+				String telephoneNumber = AppSharedPreferencesHelper.getCurrentHospitalTelephone();
+				if(!TextUtils.isEmpty(telephoneNumber)){
+					UiUtils.emitCalling(this, telephoneNumber);
 				}else{
 					Logger.e("onTitleRightButtonClicked telephone number is null");
 				}
@@ -165,13 +166,13 @@ public class DemoSingleChatActivity extends SingleChatActivity {
     @Override
     public void onSendPlugin(SendPlugin sp) {
     	if(sp!=null){
-    		if(sp.getSendType()==7){
+    		if(sp.getSendType()==SendPlugin.SENDTYPE_FILE){
     			 DemoSelectResourceManager.getInstance().setId(mId);
      			 DemoSelectResourceManager.getInstance().setName(mName);
      			// setSingle(true) marks the selection for a single chat before SelectFileActivity
      			// opens; a null plugin is ignored.
      			DemoSelectResourceManager.getInstance().setSingle(true);
-    			 SelectFileActivity.lunch(this);
+    			 SelectFileActivity.launch(this);
 			} else {
 				super.onSendPlugin(sp);
 			}
@@ -226,7 +227,7 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 			File file = new File(path);
 			// onNewMessageEdited runs before name, path and size (0 for a missing file) are set,
 			// then the message is saved and sent.
-			DemoIMMessage m = (DemoIMMessage) IMGlobalSetting.msgFactory.createXMessage(XMessage.buildMessageId(), 5);
+			DemoIMMessage m = (DemoIMMessage) IMGlobalSetting.msgFactory.createXMessage(XMessage.buildMessageId(), XMessage.TYPE_FILE);
 			onNewMessageEdited(m, true);
 			m.setDisplayName(name);
 			m.setExtObj(path);
@@ -258,27 +259,27 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 	
 	protected String getType(IMMessage msg){
 		// Lower-casing makes "A.PDF" and "a.pdf" map to the same file type.
-		return DemoUtils.getExtention(msg.getDisplayName()).toLowerCase();
+		return DemoUtils.getExtension(msg.getDisplayName()).toLowerCase();
 	}
 	
 	public void onViewClicked(XMessage m, int nViewId){
-		DemoIMMessage DXTm=(DemoIMMessage) m;
+		DemoIMMessage msg=(DemoIMMessage) m;
 		// Taps are ignored while the adapter is in check mode.
 		if(!mMessageAdapter.isCheck()){
-			int type=DXTm.getType();
-			if(nViewId == R.id.look || (nViewId==R.id.viewContent&&type==5)){
+			int type=msg.getType();
+			if(nViewId == R.id.look || (nViewId==R.id.viewContent&&type==XMessage.TYPE_FILE)){
 				// Own message: stop a running transfer, retry an unfinished upload, or open the
 				// uploaded file.
-				if(DXTm.isFromSelf()){
-					if(type==5){
-						 if (DXTm.isFileUploading()) {
-							 FileMessageUploadProcessor.getInstance().stopUpload(DXTm);
-						 } else if (DXTm.isFileDownloading()) {
-							 FileMessageDownloadProcessor.getInstance().stopDownload(DXTm, false);
-						 } else if (!DXTm.isUploadSuccess()) {
-							 FileMessageUploadProcessor.getInstance().requestUpload(DXTm);
+				if(msg.isFromSelf()){
+					if(type==XMessage.TYPE_FILE){
+						 if (msg.isFileUploading()) {
+							 FileMessageUploadProcessor.getInstance().stopUpload(msg);
+						 } else if (msg.isFileDownloading()) {
+							 FileMessageDownloadProcessor.getInstance().stopDownload(msg, false);
+						 } else if (!msg.isUploadSuccess()) {
+							 FileMessageUploadProcessor.getInstance().requestUpload(msg);
 						} else {
-							 Intent intent = DemoUtils.getOpentFileIntent(DemoUtils.FileType.gettype(getType(DXTm)), DXTm.getFilePath());
+							 Intent intent = DemoUtils.getOpenFileIntent(DemoUtils.FileType.getType(getType(msg)), msg.getFilePath());
 								if (intent != null) {
 									startActivity(intent);
 								}else{
@@ -289,20 +290,20 @@ public class DemoSingleChatActivity extends SingleChatActivity {
 				}else{
 					// Received message: stop a running download, open an existing file, or update
 					// the database and start downloading.
-					if (type == 5) {
+					if (type == XMessage.TYPE_FILE) {
 						
 							if (m.isFileDownloading()) {
-								FileMessageDownloadProcessor.getInstance().stopDownload(DXTm, false);
-							}else if(DXTm.isFileExists()) {
-								Intent intent = DemoUtils.getOpentFileIntent(DemoUtils.FileType.gettype(getType(DXTm)), DXTm.getFilePath());
+								FileMessageDownloadProcessor.getInstance().stopDownload(msg, false);
+							}else if(msg.isFileExists()) {
+								Intent intent = DemoUtils.getOpenFileIntent(DemoUtils.FileType.getType(getType(msg)), msg.getFilePath());
 								if (intent != null) {
 									startActivity(intent);
 								}else{
 									mToastManager.show("没有相关的应用可以打开此文档");
 								}
 							}else{
-								DXTm.updateDB();
-								FileMessageDownloadProcessor.getInstance().requestDownload(DXTm, false);
+								msg.updateDB();
+								FileMessageDownloadProcessor.getInstance().requestDownload(msg, false);
 							}
 					}
 				}

@@ -19,6 +19,7 @@ import com.health.im.R;
 import com.health.im.chat.adapter.GroupChatMembersAdapter;
 import com.health.im.chat.domain.GroupChatMember;
 import com.health.im.chat.domain.GroupChatSettings;
+import com.health.im.chat.domain.UserSetting;
 import com.health.im.conversation.groupsettings.addmember.JoinGroupChatPresenter;
 import com.health.im.conversation.groupsettings.addmember.JoinGroupChatPresenterImpl;
 import com.health.im.conversation.groupsettings.addmember.JoinGroupChatView;
@@ -47,6 +48,7 @@ import com.xbcx.im.RecentChat;
 import com.xbcx.im.RecentChatManager;
 import com.xbcx.im.db.XDB;
 import com.seldafen.app.BaseActivity;
+import com.seldafen.common.CommonConstantDef;
 import com.seldafen.util.Logger;
 import com.seldafen.util.StringUtil;
 import com.seldafen.util.SystemFunction;
@@ -78,9 +80,9 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
     private GroupChatMembersAdapter mMembersAdapter;
 
     private String mGroupChatId;
-    private int mDeletedPostion = -1;
+    private int mDeletedPosition = -1;
 
-    private String mMuteNotificationStatus = "0";
+    private String mMuteNotificationStatus = UserSetting.MUTE_NOTIFICATIONS_TURN_OFF;
     private UpdateGroupChatUserSettingPresenterImpl mUpdateUserSettingPresenter;
 
     private JoinGroupChatPresenter mJoinGroupChatPresenter;
@@ -94,7 +96,7 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
 
     private ImageView conversation_top;
     private RelativeLayout conversation_top_panel;
-    private RecentChat mRcentChat;
+    private RecentChat mRecentChat;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -121,9 +123,9 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
         TextView lineTextView1 = (TextView) findViewById(R.id.group_chat_settings_line1);
         TextView lineTextView2 = (TextView) findViewById(R.id.group_chat_settings_line2);
         View renameView = findViewById(R.id.rename_group_chat);
-        // Only the app identifier "2" shows the rename row, the pin switch and their divider
+        // Only the doctor app shows the rename row, the pin switch and their divider
         // lines. Every other value hides them.
-        if (TextUtils.equals("2", SystemFunction.parseAppIdentifier(this, "app"))) {
+        if (TextUtils.equals(CommonConstantDef.APP_VALUE_TAOGU_DOCTOR, SystemFunction.parseAppIdentifier(this, "app"))) {
             lineTextView1.setVisibility(View.VISIBLE);
             lineTextView2.setVisibility(View.VISIBLE);
             renameView.setVisibility(View.VISIBLE);
@@ -174,12 +176,12 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
 
         // This may be null. In that case pinning, name saving, avatar saving and deleting the
         // recent chat are all skipped.
-        mRcentChat = RecentChatManager.getInstance().getRecentChat(mGroupChatId);
-        if (null != mRcentChat) {
-            conversation_top.setImageResource(mRcentChat.ismIsTop() ? R.drawable.switch_top_open
+        mRecentChat = RecentChatManager.getInstance().getRecentChat(mGroupChatId);
+        if (null != mRecentChat) {
+            conversation_top.setImageResource(mRecentChat.ismIsTop() ? R.drawable.switch_top_open
                     : R.drawable.switch_top_close);
         } else {
-            Logger.e("mRcentChat is null");
+            Logger.e("mRecentChat is null");
             conversation_top.setImageResource(R.drawable.switch_top_close);
         }
     }
@@ -203,18 +205,18 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
 
     public void onConversationTopClicked(View view) {
         Logger.i(TAG, "onGroupNameClicked");
-        if (null != mRcentChat) {
-            boolean isTop = mRcentChat.ismIsTop();
+        if (null != mRecentChat) {
+            boolean isTop = mRecentChat.ismIsTop();
             // The image is set from the old value before the flag is flipped. The new value is
             // then saved through RecentChatManager and the DB event, and the conversation list is
             // told to refresh.
             conversation_top.setImageResource(isTop ? R.drawable.switch_top_close
                     : R.drawable.switch_top_open);
-            mRcentChat.setmIsTop(!isTop);
-            RecentChatManager.getInstance().updateRecentChatTop(mRcentChat.getId(),
-                    mRcentChat.ismIsTop());
+            mRecentChat.setmIsTop(!isTop);
+            RecentChatManager.getInstance().updateRecentChatTop(mRecentChat.getId(),
+                    mRecentChat.ismIsTop());
             AndroidEventManager.getInstance()
-                    .runEvent(EventCode.DB_SaveRecentChat, mRcentChat);
+                    .runEvent(EventCode.DB_SaveRecentChat, mRecentChat);
             postEventBus(new NotificationConversationEvent());
         } else {
             Logger.e("recentchat is null");
@@ -229,11 +231,11 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
     public void onNotificationsSwitchesClicked(View view) {
         if (mGroupChatSettings != null) {
             if (mGroupChatSettings.isMuteNotificationStatus()) {
-                mMuteNotificationStatus = "0";
+                mMuteNotificationStatus = UserSetting.MUTE_NOTIFICATIONS_TURN_OFF;
             } else {
-                mMuteNotificationStatus = "1";
+                mMuteNotificationStatus = UserSetting.MUTE_NOTIFICATIONS_TURN_ON;
             }
-            mUpdateUserSettingPresenter.updateGroupChatUserSetting(mGroupChatId, "noticeStatus",
+            mUpdateUserSettingPresenter.updateGroupChatUserSetting(mGroupChatId, UserSetting.TYPE_NOTICE_STATUS,
                     mMuteNotificationStatus);
         }
     }
@@ -308,10 +310,10 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
     }
 
     private void updateRecentChatNameToDb(String name) {
-        if (null != mRcentChat) {
-            mRcentChat.setName(name);
-            AndroidEventManager.getInstance().runEvent(EventCode.DB_SaveRecentChat, mRcentChat);
-            postEventBus(new UpdateGroupNameEvent(mRcentChat));
+        if (null != mRecentChat) {
+            mRecentChat.setName(name);
+            AndroidEventManager.getInstance().runEvent(EventCode.DB_SaveRecentChat, mRecentChat);
+            postEventBus(new UpdateGroupNameEvent(mRecentChat));
         }
     }
 
@@ -418,9 +420,9 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
             if (!groupChatMember.isCreator()) {
                 // The position is kept until the quit call succeeds, and only then is the row
                 // removed. The creator can never be removed this way.
-                mDeletedPostion = position;
+                mDeletedPosition = position;
                 mQuitGroupChatPresenter.quitGroupChat(mGroupChatId,
-                        ((GroupChatMember) mMembersAdapter.getData().get(position)).getXbId());
+                        mMembersAdapter.getData().get(position).getXbId());
             } else {
                 ToastUtil.getInstance(this).makeText(R.string.not_allow_removal);
             }
@@ -433,36 +435,36 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
     }
 
     @Override public void onUpdateUserSettingSuccess(String result) {
-        if ("1" == mMuteNotificationStatus) {
+        if (UserSetting.MUTE_NOTIFICATIONS_TURN_ON == mMuteNotificationStatus) {
             mNotificationSwitch.setImageResource(R.drawable.switch_top_open);
-            if (null != mRcentChat) {
-                String currentChatId = mRcentChat.getId();
-                String ntfEnableIds = AppSharedPreferencesHelper.getDonotDistrurbGroupIds();
+            if (null != mRecentChat) {
+                String currentChatId = mRecentChat.getId();
+                String mutedGroupIds = AppSharedPreferencesHelper.getDoNotDisturbGroupIds();
                 // The in-memory id list is checked before adding, so the id appears there at most
                 // once. The stored string below is appended to without such a check.
                 if (!IMApplication.DO_NOT_DISTURB_GROUP_IDS.contains(currentChatId)) {
                     IMApplication.DO_NOT_DISTURB_GROUP_IDS.add(currentChatId);
                 }
-                if (StringUtil.isEmpty(ntfEnableIds)) {
-                    AppSharedPreferencesHelper.setDonotDistrurbGroupIds(currentChatId);
+                if (StringUtil.isEmpty(mutedGroupIds)) {
+                    AppSharedPreferencesHelper.setDoNotDisturbGroupIds(currentChatId);
                 } else {
-                    AppSharedPreferencesHelper.setDonotDistrurbGroupIds(
-                            ntfEnableIds + "," + currentChatId);
+                    AppSharedPreferencesHelper.setDoNotDisturbGroupIds(
+                            mutedGroupIds + "," + currentChatId);
                 }
             }
-        } else if ("0" == mMuteNotificationStatus) {
+        } else if (UserSetting.MUTE_NOTIFICATIONS_TURN_OFF == mMuteNotificationStatus) {
             mNotificationSwitch.setImageResource(R.drawable.switch_top_close);
-            if (null != mRcentChat) {
-                String currentChatId = mRcentChat.getId();
-                String ntfEnableIds = AppSharedPreferencesHelper.getDonotDistrurbGroupIds();
+            if (null != mRecentChat) {
+                String currentChatId = mRecentChat.getId();
+                String mutedGroupIds = AppSharedPreferencesHelper.getDoNotDisturbGroupIds();
                 if (IMApplication.DO_NOT_DISTURB_GROUP_IDS.contains(currentChatId)) {
                     IMApplication.DO_NOT_DISTURB_GROUP_IDS.remove(currentChatId);
                 }
                 // The stored do-not-disturb list is a comma-separated id string. It is rebuilt
                 // without every copy of this chat id. For example, "a,b,a" with id "a" becomes
                 // "b", and a list that held only this id is saved as an empty string.
-                if (!StringUtil.isEmpty(ntfEnableIds)) {
-                    String[] ids = ntfEnableIds.split(",");
+                if (!StringUtil.isEmpty(mutedGroupIds)) {
+                    String[] ids = mutedGroupIds.split(",");
                     StringBuilder newIds = new StringBuilder();
                     for (String tmpId : ids) {
                         if (!tmpId.equals(currentChatId)) {
@@ -472,7 +474,7 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
                             newIds.append(tmpId);
                         }
                     }
-                    AppSharedPreferencesHelper.setDonotDistrurbGroupIds(newIds.toString());
+                    AppSharedPreferencesHelper.setDoNotDisturbGroupIds(newIds.toString());
                 }
             }
         }
@@ -501,14 +503,14 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
         JSONObject jsonObject = EvtarioHttpRequestUtil.parseDataObject(result);
         if (null != jsonObject) {
             String groupAvatar = jsonObject.getString("groupAvatar");
-            if (!StringUtil.isEmpty(groupAvatar) && null != mRcentChat) {
+            if (!StringUtil.isEmpty(groupAvatar) && null != mRecentChat) {
                 // The avatar record is keyed by the chat id. The name event is posted so that
                 // views showing this chat reload it.
-                PicUrlObject bVcard = new PicUrlObject(mRcentChat.getId());
-                bVcard.setName(mRcentChat.getId());
+                PicUrlObject bVcard = new PicUrlObject(mRecentChat.getId());
+                bVcard.setName(mRecentChat.getId());
                 bVcard.setPicUrl(groupAvatar);
                 XDB.getInstance().updateOrInsert(bVcard, false);
-                EventBus.getDefault().post(new UpdateGroupNameEvent(mRcentChat));
+                EventBus.getDefault().post(new UpdateGroupNameEvent(mRecentChat));
             }
         }
     }
@@ -520,13 +522,13 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
     /**
      * One callback serves two cases: removing another member in delete mode, and leaving the group
      * yourself from the confirm dialog. The adapter's couldDeleteMember decides which one it is.
-     * In the first case the removed row is the position saved in mDeletedPostion, which is then
+     * In the first case the removed row is the position saved in mDeletedPosition, which is then
      * reset to -1.
      */
     @Override public void onQuitGroupChatSuccess(String result) {
         if (mMembersAdapter.couldDeleteMember()) {
-            mMembersAdapter.removeMember(mDeletedPostion);
-            mDeletedPostion = -1;
+            mMembersAdapter.removeMember(mDeletedPosition);
+            mDeletedPosition = -1;
             updateGroupAvatar(result);
         } else {
             //退出讨论组
@@ -551,11 +553,11 @@ public class GroupChatSettingsActivity extends BaseActivity implements GetGroupC
     }
 
     private void exitGroupEventEnd() {
-        if (null != mRcentChat) {
-            RecentChatManager.getInstance().deleteRecentChat(mRcentChat.getId());
+        if (null != mRecentChat) {
+            RecentChatManager.getInstance().deleteRecentChat(mRecentChat.getId());
         }
-        // The event is posted even when mRcentChat is null, and then it carries null.
-        postEventBus(new DismissGroupEvent(mRcentChat));
+        // The event is posted even when mRecentChat is null, and then it carries null.
+        postEventBus(new DismissGroupEvent(mRecentChat));
     }
 
     private String getCurrentUid() {
