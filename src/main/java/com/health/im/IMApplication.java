@@ -97,8 +97,6 @@ public abstract class IMApplication extends AppBaseApplication {
 		}
 	}
 
-	// ---- area: groups ----
-
 	/** The member picker for a discussion group: the picks come back as "members" (request 1). */
 	public void gotoSelectGroupMember(Activity activity, ArrayList<GroupChatMember> members) {
 		activity.startActivityForResult(SelectGroupMemberActivity.intent(activity,
